@@ -32,7 +32,7 @@ public class ApiCallTaskManager<T> implements ApiTaskCallback<T> {
 	}
 
 	@Override
-	public void onSuccess(T result, Response networkResponse) {
+	public void onSuccess(T result, Response<T> networkResponse) {
 		callback.onSuccess(result, networkResponse);
 	}
 

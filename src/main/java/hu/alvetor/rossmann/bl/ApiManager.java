@@ -55,6 +55,14 @@ public class ApiManager {
 
 	private static final String PREFIXBOX_MOBILE_ID = "YOUR_PREFIXBOX_MOBILE_ID";
 
+	private static final String DEFAULT_BASE_URL = "https://shop.example/xmlconnect/";
+
+	/**
+	 * Names another base URL, such as the stand-in shop server on this machine
+	 * ("http://127.0.0.1:8080/xmlconnect/"). Read at every init.
+	 */
+	public static final String BASE_URL_PROPERTY = "shop.baseUrl";
+
 	public static void init(Context context, Point screenSize) {
 		instance = new ApiManager(context, screenSize);
 	}
@@ -68,7 +76,7 @@ public class ApiManager {
 		// it.
 		Retrofit.Builder builder = new Retrofit.Builder()
 				.addConverterFactory(GsonConverterFactory.create(gson))
-				.baseUrl("https://shop.example/xmlconnect/");
+				.baseUrl(getBaseUrl());
 
 		builder.client(getOkHttpClient(context, screenSize));
 
@@ -137,7 +145,7 @@ public class ApiManager {
 				client.connectionSpecs(specs);
 			} catch (Exception exc) {
 				// A failure is only logged. Anything set before it stays on the builder.
-				Timber.e("OkHttpTLSCompat", "Error while setting TLS 1.2", exc);
+				Timber.e(exc, "Error while setting TLS 1.2");
 			}
 		}
 
@@ -171,7 +179,7 @@ public class ApiManager {
 			private Cookie getRequestIdentifierCookie() {
 				Cookie.Builder cookieBuilder = new Cookie.Builder();
 
-				cookieBuilder.domain("shop.example");
+				cookieBuilder.domain(getCookieDomain());
 				cookieBuilder.name("request_identifier");
 				cookieBuilder.value(UUID.randomUUID().toString());
 
@@ -186,7 +194,7 @@ public class ApiManager {
 		// once applies to all six cookies.
 		Cookie.Builder cookieBuilder = new Cookie.Builder();
 
-		cookieBuilder.domain("shop.example");
+		cookieBuilder.domain(getCookieDomain());
 
 		cookieBuilder.name("app_code");
 		cookieBuilder.value("defand1");
@@ -228,6 +236,20 @@ public class ApiManager {
 
 	public static ApiManager getInstance() {
 		return instance;
+	}
+
+	/**
+	 * The base URL that the BASE_URL_PROPERTY system property names, else the shop's own.
+	 */
+	public static String getBaseUrl() {
+		return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+	}
+
+	/**
+	 * The own cookies go to the host of the base URL in use.
+	 */
+	private static String getCookieDomain() {
+		return HttpUrl.get(getBaseUrl()).host();
 	}
 
 	public CheckoutApi getCheckoutApi() {

@@ -117,7 +117,7 @@ public class FirebaseAnalyticsLogger implements IAnalyticsLogger {
         Bundle bundle = new Bundle();
         ArrayList<Bundle> items = new ArrayList<>();
         items.add(getCategoryBundle(item, position));
-        bundle.putParcelableArrayList(FirebaseAnalytics.Param.PROMOTIONS, items);
+        bundle.putParcelableArrayList("promotions", items);
         return bundle;
 
     }
@@ -150,7 +150,7 @@ public class FirebaseAnalyticsLogger implements IAnalyticsLogger {
             promotions.add(getCategoryBundle(item, items.indexOf(item)));
         }
 
-        bundle.putParcelableArrayList(FirebaseAnalytics.Param.PROMOTIONS, promotions);
+        bundle.putParcelableArrayList("promotions", promotions);
         return bundle;
     }
     //endregion

@@ -7,7 +7,7 @@ import retrofit2.Response;
  */
 public interface ApiTaskCallback<T> {
 
-    void onSuccess(T body, Response response);
+    void onSuccess(T body, Response<T> response);
 
     void onError(Throwable error);
 }

@@ -397,7 +397,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
         Call<List<Integer>> call = ApiManager.getInstance().getShopApi().getProductAvailabilityBySku(sku);
         new ApiCallTaskManager<>(call, new ApiTaskCallback<List<Integer>>() {
             @Override
-            public void onSuccess(List<Integer> result, Response response) {
+            public void onSuccess(List<Integer> result, Response<List<Integer>> response) {
                 // A null list cannot be checked against a shop, so the user is offered the shop
                 // selector instead.
                 if (result == null) {

@@ -44,6 +44,8 @@ public class ClusterRenderer extends DefaultClusterRenderer<DeliveryPoint> {
     private final int primaryColor;
     private final int secondaryColor;
     private final int outlineColor;
+    private final IconGenerator iconGenerator;
+    private final float density;
 
     /**
      * Colours are resolved once here; later theme or resource changes won't reach an existing
@@ -51,6 +53,8 @@ public class ClusterRenderer extends DefaultClusterRenderer<DeliveryPoint> {
      */
     public ClusterRenderer(Context context, GoogleMap map, ClusterManager<DeliveryPoint> clusterManager) {
         super(context, map, clusterManager);
+        iconGenerator = new IconGenerator(context);
+        density = context.getResources().getDisplayMetrics().density;
 
         primaryColor = ContextCompat.getColor(context, R.color.colorPrimary);
         secondaryColor = ContextCompat.getColor(context, R.color.shop_cluster_inactive);
@@ -88,6 +92,10 @@ public class ClusterRenderer extends DefaultClusterRenderer<DeliveryPoint> {
         // count.
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(iconGen.makeIcon(getClusterText(getBucket(cluster)))));
     }
+
+    private IconGenerator getIconGenerator() { return iconGenerator; }
+
+    private float getDensity() { return density; }
 
     @NonNull
     private LayerDrawable generateBackground(boolean anyActive) {

@@ -1,0 +1,65 @@
+package hu.alvetor.rossmann.bl;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Wraps another SSLSocketFactory and turns TLS 1.2 on for every socket it makes. Older Android
+ * releases support TLS 1.2 without enabling it by default.
+ */
+public class Tls12SocketFactory extends SSLSocketFactory {
+
+	private static final String[] TLS_V12_ONLY = {"TLSv1.2"};
+
+	private final SSLSocketFactory delegate;
+
+	public Tls12SocketFactory(SSLSocketFactory delegate) {
+		this.delegate = delegate;
+	}
+
+	@Override
+	public String[] getDefaultCipherSuites() {
+		return delegate.getDefaultCipherSuites();
+	}
+
+	@Override
+	public String[] getSupportedCipherSuites() {
+		return delegate.getSupportedCipherSuites();
+	}
+
+	@Override
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+		return patch(delegate.createSocket(socket, host, port, autoClose));
+	}
+
+	@Override
+	public Socket createSocket(String host, int port) throws IOException {
+		return patch(delegate.createSocket(host, port));
+	}
+
+	@Override
+	public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+		return patch(delegate.createSocket(host, port, localHost, localPort));
+	}
+
+	@Override
+	public Socket createSocket(InetAddress host, int port) throws IOException {
+		return patch(delegate.createSocket(host, port));
+	}
+
+	@Override
+	public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+		return patch(delegate.createSocket(address, port, localAddress, localPort));
+	}
+
+	private Socket patch(Socket socket) {
+		if (socket instanceof SSLSocket) {
+			((SSLSocket) socket).setEnabledProtocols(TLS_V12_ONLY);
+		}
+		return socket;
+	}
+}
