@@ -188,7 +188,7 @@ public class CheckoutActivity extends BaseActivity<Contract.View, Contract.Prese
         billingLayout.setAddressListener(() ->
             startActivityForResult(CheckoutAddressActivity.getIntent(this,
                             getPresenter().getAddresses(),
-                            getPresenter().getSelectedShippingAddress(),
+                            getPresenter().getSelectedBillingAddress(),
                             hu.alvetor.rossmann.ui.addresslist.checkout.Presenter.ListingType.BILLING),
                     hu.alvetor.rossmann.ui.addresslist.checkout.Presenter.ListingType.BILLING.getValue()));
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -225,5 +226,12 @@ public class DealSelectorFragment
     @Override
     public Contract.Presenter createPresenter() {
         return new Presenter();
+    }
+
+    /**
+     * The host activity, or null while detached (this fragment extends MvpFragment, not BaseFragment).
+     */
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

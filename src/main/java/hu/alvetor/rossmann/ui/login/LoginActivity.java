@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity<Contract.View, Contract.Presente
                     }
 
                     Intent intent = MainActivity.getIntentWithSnackbar(this, "SCREEN_START", getString(R.string.login_registration_success));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
                 break;

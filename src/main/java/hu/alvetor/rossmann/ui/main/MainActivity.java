@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity<Contract.View, Contract.Presenter
                             String[] parts = uri.split("url=");
                             if (parts.length > 1) {
                                 try {
-                                    startActivity(WebInfoActivity.getIntent(this, URLDecoder.decode(parts[1], "UTF_8")));
+                                    startActivity(WebInfoActivity.getIntent(this, URLDecoder.decode(parts[1], "UTF-8")));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }

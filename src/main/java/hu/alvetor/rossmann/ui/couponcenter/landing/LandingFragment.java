@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindFont;
 import butterknife.BindView;
@@ -223,6 +224,13 @@ public class LandingFragment extends MvpFragment<Contract.View, Contract.Present
         if (getLifecycleActivity() instanceof IProgressActivity) {
             ((IProgressActivity) getLifecycleActivity()).hideProgressBar();
         }
+    }
+
+    /**
+     * The host activity, or null while detached (this fragment extends MvpFragment, not BaseFragment).
+     */
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override

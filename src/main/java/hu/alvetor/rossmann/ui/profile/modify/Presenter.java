@@ -33,7 +33,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
         // The name and email update, the newsletter request and the profiling request run as three
         // independent calls with no order between them. Each reports its own failure, so one
         // submit can show several errors.
-        Call<BasicResponse> call = ApiManager.getInstance().getUserApi().modifyProfile(lastname, firstname, email);
+        Call<BasicResponse> call = ApiManager.getInstance().getUserApi().modifyProfile(firstname, lastname, email);
         new ApiCallTaskManager<>(call,
                 new ApiTaskCallback<BasicResponse>() {
                     @Override
