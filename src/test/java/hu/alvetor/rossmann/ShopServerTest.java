@@ -2,20 +2,31 @@ package hu.alvetor.rossmann;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
 /**
  * Base of the tests that run the app under Robolectric: starts the stand-in shop server before the
- * application is created and points the app at it, as the README's setting does.
+ * application is created and points the app at it, as the README's setting does. Its helpers drive
+ * the app as a user does: from the launcher, following the screens each tap starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopServerTest {
@@ -42,5 +53,43 @@ public abstract class ShopServerTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that an intent names, as the system would, and returns it created and resumed. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A start(Intent intent) throws Exception {
+        Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the manifest's launcher activity and returns the screen it opens (the main screen). */
+    protected static <A extends Activity> A launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity splash = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return next(splash);
+    }
+
+    /** Waits for the activity to start another one, then starts that one as the system would. */
+    protected static <A extends Activity> A next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    protected static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    protected static List<String> shownTexts(Activity activity) {
+        return shownTexts(activity.getWindow().getDecorView());
     }
 }
