@@ -68,9 +68,9 @@ final class Accounts {
             return addresses.stream().filter(a -> Json.num(a, flag, 0) == 1).findFirst().orElse(null);
         }
 
-        /** Orders that count for the loyalty program: placed and not cancelled or unpaid. */
+        /** Purchases in Ft that count for the loyalty program: orders placed and not cancelled or unpaid. */
         int purchases() {
-            return (int) orders.stream().filter(Checkout.Order::counts).count();
+            return (int) orders.stream().mapToLong(Checkout.Order::spent).sum();
         }
     }
 
@@ -188,8 +188,15 @@ final class Accounts {
                 "refresh_token", refresh, "refresh_token_lifetime", ShopServer.refreshTokenLifetime());
     }
 
-    /** Binds the session to the customer and moves the guest's cart into the customer's. */
+    /**
+     * Binds the session to the customer and moves the guest's cart into the customer's. A customer
+     * without items takes the guest's cart whole, with the checkout choices made so far (as when a
+     * guest registers at the end of checkout).
+     */
     private void signIn(Req req, Account a) {
+        if (a.cart.lines.isEmpty() && !req.session.guest.cart.lines.isEmpty()) {
+            a.cart.takeChoices(req.session.guest.cart);
+        }
         shop.checkout.mergeCart(req.session.guest.cart, a.cart);
         req.session.customer = a;
     }
@@ -519,9 +526,9 @@ final class Accounts {
 
     private JsonObject loyaltyCoupons(Req req) {
         Account a = cardHolder(req);
-        int goal = Json.num(shop.settings, "coupon_purchase_goal", 5);
+        int goal = Json.num(shop.settings, "coupon_purchase_goal", 10000);
         int purchases = a.purchases();
-        return Json.success("", "coupon_count", purchases / goal, "coupon_current_purchases", purchases % goal,
+        return Json.success("", "coupon_count", purchases / goal, "coupon_current_purchases", purchases,
                 "coupon_purchase_goal", goal, "coupon_expiry", LocalDate.now().withDayOfYear(1).plusYears(1).minusDays(1).format(DATE),
                 "vip_current_purchases", purchases, "vip_purchase_goals", shop.seed.get("vip_goals"));
     }

@@ -4,6 +4,7 @@ package shopserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -226,7 +227,15 @@ final class Catalog {
         o.addProperty("price_alert_info", "We will e-mail you when the price of this product drops.");
         o.addProperty("stock_alert_info", "We will e-mail you when this product is back in stock.");
         o.addProperty("shipping_time", p.stock > 0 ? Json.str(shop.settings, "shipping_time", null) : null);
-        o.add("certifications", p.certifications);
+        // The app reads one flag per classification badge, 24 in its order; the seed names the
+        // positions that are set.
+        JsonArray flags = new JsonArray();
+        for (int i = 0; i < 24; i++) {
+            flags.add(p.certifications.contains(new JsonPrimitive(i)) ? 1 : 0);
+        }
+        o.add("certifications", flags);
+        // Products with hazard icons come with a safety data sheet.
+        o.addProperty("info_file", p.danger.size() > 0 ? req.base + "media/sds-" + p.id + ".pdf" : null);
         o.add("danger_icons", obj("icon", danger));
         o.addProperty("link", req.base + "product/" + p.id);
         o.addProperty("qtyInCart", shop.checkout.quantityInCart(req.account(), p));
@@ -367,10 +376,12 @@ final class Catalog {
         List<JsonObject> filters = new ArrayList<>();
         filters.add(obj("name", "Brand", "code", "manufacturer", "is_multiselect", 1, "is_switch", 0, "values", brandValues));
         filters.add(obj("name", "Price", "code", "price", "is_multiselect", 1, "is_switch", 0, "values", priceValues));
+        // A switch has its two values, on and off; the app lists only filters with a choice.
+        List<JsonObject> onOff = List.of(obj("id", "1", "label", "Yes"), obj("id", "0", "label", "No"));
         if (list.stream().anyMatch(p -> p.dealKind != null)) {
-            filters.add(obj("name", "On sale", "code", "akcios", "is_multiselect", 0, "is_switch", 1, "values", List.of()));
+            filters.add(obj("name", "On sale", "code", "akcios", "is_multiselect", 0, "is_switch", 1, "values", onOff));
         }
-        filters.add(obj("name", "In stock", "code", "instock", "is_multiselect", 0, "is_switch", 1, "values", List.of()));
+        filters.add(obj("name", "In stock", "code", "instock", "is_multiselect", 0, "is_switch", 1, "values", onOff));
         return obj("category", obj("filters", Json.items(filters), "orders", obj("item", shop.seed.get("orders"))));
     }
 
@@ -436,8 +447,10 @@ final class Catalog {
         return ids;
     }
 
+    /** A guest gives the e-mail address; a logged-in customer's own address is used. */
     private JsonObject alert(Req req, String kind) {
-        String email = req.need("email", "The e-mail address");
+        String email = req.customer != null && req.p("email") == null
+                ? req.customer.email : req.need("email", "The e-mail address");
         if (!EMAIL.matcher(email).matches()) {
             throw new ApiError("The e-mail address is not valid.");
         }
@@ -469,12 +482,20 @@ final class Catalog {
         return obj("search", obj("has_more_items", offset + count < list.size() ? 1 : 0, "products", page(req, list, count, offset)));
     }
 
-    /** Up to 8 terms, brands, categories and product names containing the query, the match in bold. */
+    /**
+     * Up to 8 terms, brands, categories and product names containing the query, the match in bold.
+     * An empty query (the app asks so when its search screen opens) gives the popular terms.
+     */
     private JsonObject suggest(Req req) {
         req.need("mobile_id", "The mobile id");
-        String query = normalize(req.need("q", "The search text").trim());
+        String query = normalize(Objects.requireNonNullElse(req.p("q"), "").trim());
         Set<String> candidates = new LinkedHashSet<>();
         shop.seed.getAsJsonArray("suggestion_terms").forEach(e -> candidates.add(e.getAsString()));
+        if (query.isEmpty()) {
+            List<JsonObject> popular = new ArrayList<>();
+            candidates.forEach(text -> popular.add(obj("text", text, "displayText", text)));
+            return obj("suggestions", popular);
+        }
         products.values().forEach(p -> candidates.add(p.brand));
         categories.values().forEach(c -> candidates.add(Json.str(c, "label", "")));
         products.values().forEach(p -> candidates.add(p.name));

@@ -72,6 +72,17 @@ final class Checkout {
             coupon = methodId = slotId = timeframe = courierNote = payment = null;
             point = null;
         }
+
+        /** Takes over another cart's checkout choices, as an account takes over a guest's cart. */
+        void takeChoices(Cart from) {
+            coupon = from.coupon;
+            methodId = from.methodId;
+            slotId = from.slotId;
+            timeframe = from.timeframe;
+            courierNote = from.courierNote;
+            payment = from.payment;
+            point = from.point;
+        }
     }
 
     /** A cart's money, in forints. */
@@ -99,6 +110,11 @@ final class Checkout {
             return !AWAITING.equals(status) && !CANCELLED.equals(status);
         }
 
+        /** What the order adds to the loyalty program's purchases, in Ft. */
+        long spent() {
+            return counts() ? totals.grand() : 0;
+        }
+
         JsonObject listJson() {
             return obj("entity_id", id, "number", number, "date", date, "total", price(totals.grand()), "status", status);
         }
@@ -114,7 +130,7 @@ final class Checkout {
             JsonObject totalsJson = obj("grand_total", obj("label", "Grand total", "value", price(totals.grand())),
                     "shipping", obj("label", shippingTitle, "value", price(totals.shipping())),
                     "tax", obj("summary", obj("label", "VAT", "value", price(totals.tax()))),
-                    "discount", obj("label", "Discount", "value", price(totals.discount())));
+                    "discount", totals.discount() > 0 ? obj("label", "Discount", "value", price(totals.discount())) : null);
             return obj("parcel_numbers", counts() ? List.of("PKG" + number) : List.of(),
                     "order_details", obj("status_note", status, "shipping_method", shippingTitle, "totals", totalsJson,
                             "billing_address", billingAddress, "shipping_address", shippingAddress,
@@ -287,7 +303,8 @@ final class Checkout {
         Totals t = totals(a);
         List<JsonObject> items = new ArrayList<>();
         c.lines.forEach(l -> items.add(itemJson(req, a, l)));
-        JsonObject totals = obj("subtotal", cartPrice("Subtotal", t.subtotal()), "discount", cartPrice("Discount", t.discount()),
+        // The discount is sent only when there is one: the app shows its row for any discount it gets.
+        JsonObject totals = obj("subtotal", cartPrice("Subtotal", t.subtotal()), "discount", t.discount() > 0 ? cartPrice("Discount", t.discount()) : null,
                 "tax", cartPrice("VAT", t.tax()), "grand_total", cartPrice("Grand total", t.grand()),
                 "shipping", cartPrice("Shipping", t.shipping()),
                 "net_total_without_shipping", cartPrice("Net total without shipping", shop.catalog.net((int) t.goods())),
@@ -578,9 +595,10 @@ final class Checkout {
         return Json.success("Your contact data has been saved.");
     }
 
+    /** "Name, street, city, postcode": the parts the app's order details split at ", ". */
     private static String addressText(JsonObject a) {
-        return Json.str(a, "lastname", "") + " " + Json.str(a, "firstname", "") + ", " + Json.str(a, "postcode", "") + " "
-                + Json.str(a, "city", "") + ", " + Json.str(a, "street", "");
+        return Json.str(a, "lastname", "") + " " + Json.str(a, "firstname", "") + ", " + Json.str(a, "street", "") + ", "
+                + Json.str(a, "city", "") + ", " + Json.str(a, "postcode", "");
     }
 
     /** Checks the cart and the choices, then turns the cart into an order in the given status. */
@@ -625,8 +643,8 @@ final class Checkout {
         o.shippingTitle = Json.str(m, "title", "") + (c.timeframe != null ? ", " + c.timeframe : "")
                 + (slot != null ? ", " + Json.str(slot, "date", "") + " " + slot.get("time_from") + "-" + slot.get("time_to") : "");
         o.billingAddress = addressText(billing);
-        o.shippingAddress = c.point != null ? Json.str(c.point, "name", "") + ", " + Json.num(c.point, "zip", 0) + " "
-                + Json.str(c.point, "city", "") + ", " + Json.str(c.point, "address", "") : addressText(shipping);
+        o.shippingAddress = c.point != null ? Json.str(c.point, "name", "") + ", " + Json.str(c.point, "address", "") + ", "
+                + Json.str(c.point, "city", "") + ", " + Json.num(c.point, "zip", 0) : addressText(shipping);
         for (Line l : c.lines) {
             o.lines.add(l);
             o.unitPrices.put(l, unitPrice(a, l.product));

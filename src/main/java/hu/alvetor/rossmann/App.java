@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.WindowManager;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -51,6 +52,12 @@ public class App extends Application {
                     .setApiKey(FIREBASE_API_KEY)
                     .setProjectId(FIREBASE_PROJECT_ID)
                     .build());
+        }
+
+        // The manifest declares Facebook's init provider, but a host that starts no providers
+        // (Robolectric) leaves the SDK unset, and every app-event logger would then throw.
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(this);
         }
 
         // TokenManager reads PrefManager when built, and the API client reads TokenManager, so the

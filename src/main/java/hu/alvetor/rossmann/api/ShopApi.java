@@ -89,14 +89,14 @@ public interface ShopApi {
 	@FormUrlEncoded
 	@POST("catalog/priceAlert")
 	Call<BasicResponse> signUpForDiscountAlert(
-			@Field("email") String email,
-			@Field("product_id") String productId);
+			@Field("product_id") String productId,
+			@Field("email") String email);
 
 	@FormUrlEncoded
 	@POST("catalog/stockAlert")
 	Call<BasicResponse> signUpForStockAlert(
-			@Field("email") String email,
-			@Field("product_id") String productId);
+			@Field("product_id") String productId,
+			@Field("email") String email);
 
 	/**
 	 * Answers a bare JSON array of leaflets.

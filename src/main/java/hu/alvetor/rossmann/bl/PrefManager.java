@@ -160,9 +160,7 @@ public class PrefManager {
             editor.putString(USER_LAST_NAME, null);
             editor.putString(USER_CARD_NUMBER, null);
         } else {
-            // The user's first name is what gets stored under this key and returned by
-            // getUserLastName.
-            editor.putString(USER_LAST_NAME, user.getFirstName());
+            editor.putString(USER_LAST_NAME, user.getLastName());
             // Without a card, the key is removed rather than left with an old number.
             editor.putString(USER_CARD_NUMBER, user.isCardPresent() ? user.getCardData().getCardNumber() : null);
         }

@@ -1246,9 +1246,17 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
                 new ApiCallTaskManager<>(call, new ApiTaskCallback<BasicResponse>() {
                     @Override
                     public void onSuccess(BasicResponse response, Response httpResponse) {
-                        if (getView() != null) {
+                        // A rejected choice keeps the shipping step open with the server's message.
+                        if (response == null) {
+                            handleAPIError(new RuntimeException("null response"));
+                        } else if (getView() != null) {
                             getView().hideProgress();
-                            getView().continueFromShipping();
+                            if (response.isResponseStatusSuccess()) {
+                                getView().continueFromShipping();
+                                updateTotalsFromAPI();
+                            } else {
+                                getView().showError(response.getMessageText());
+                            }
                         }
                     }
                     
@@ -1287,6 +1295,30 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
 
     @Override
     public void selectExpressDelivery() {
+    }
+
+    /**
+     * The shipping choice just saved changes the totals. Only they are reloaded, so the finished
+     * shipping step keeps its state.
+     */
+    private void updateTotalsFromAPI() {
+        Call<CartSummaryResponse> callSummary = ApiManager.getInstance().getCheckoutApi().getCartSummary();
+        new ApiCallTaskManager<>(callSummary, new ApiTaskCallback<CartSummaryResponse>() {
+            @Override
+            public void onSuccess(CartSummaryResponse response, Response httpResponse) {
+                if (response != null && response.getSummary() != null) {
+                    cartSummary = response.getSummary();
+                    if (getView() != null) {
+                        getView().setTotals(cartSummary.getTotals().get(0));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                Timber.e(t, "Failed to reload the totals");
+            }
+        });
     }
 
     //region SHOW CART SUMMARY

@@ -219,6 +219,9 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                                     } else {
                                         view.hideProgressBar();
                                     }
+                                } else if (hasFiltersOrOrders) {
+                                    // A leaf's product list opens with the link's filters too.
+                                    getFiltersFromApi(item.getId(), item.getLabel(), catalogItemDetails.getFilters(), catalogItemDetails.getOrders());
                                 } else {
                                     view.showProductList(item.getId(), item.getLabel(), null);
                                     view.hideProgressBar();

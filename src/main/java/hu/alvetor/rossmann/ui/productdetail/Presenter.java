@@ -477,8 +477,8 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
     }
 
     @Override
-    public void signUpForDiscountNotification(String email, String productId) {
-        Call<BasicResponse> call = ApiManager.getInstance().getShopApi().signUpForDiscountAlert(email, productId);
+    public void signUpForDiscountNotification(String productId, String email) {
+        Call<BasicResponse> call = ApiManager.getInstance().getShopApi().signUpForDiscountAlert(productId, email);
         new ApiCallTaskManager<>(call, new ApiTaskCallback<BasicResponse>() {
             @Override
             public void onSuccess(BasicResponse result, Response response) {
@@ -507,8 +507,8 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
     }
 
     @Override
-    public void signUpForStockNotification(String email, String productId) {
-        Call<BasicResponse> call = ApiManager.getInstance().getShopApi().signUpForStockAlert(email, productId);
+    public void signUpForStockNotification(String productId, String email) {
+        Call<BasicResponse> call = ApiManager.getInstance().getShopApi().signUpForStockAlert(productId, email);
         new ApiCallTaskManager<>(call, new ApiTaskCallback<BasicResponse>() {
             @Override
             public void onSuccess(BasicResponse result, Response response) {

@@ -292,7 +292,7 @@ public class ProductDetailFragment extends BaseFragment<Contract.View, Contract.
         });
 
         optionOne = new OptionLayout(root, R.id.product_detail_option_one_label, R.id.product_detail_option_one_spinner, R.id.product_detail_option_one_error);
-        mOptionTwo = new OptionLayout(root, R.id.product_detail_option_two_label, R.id.product_detail_option_two_spinner, R.id.product_detail_option_one_error);
+        mOptionTwo = new OptionLayout(root, R.id.product_detail_option_two_label, R.id.product_detail_option_two_spinner, R.id.product_detail_option_two_error);
 
         badgeLayout = new BadgeLayout(root);
 

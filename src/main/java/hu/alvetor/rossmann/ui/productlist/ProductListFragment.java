@@ -94,7 +94,8 @@ public class ProductListFragment extends BaseFragment<Contract.View, Contract.Pr
      */
     private List<ProductItem> productItems;
     /**
-     * Starting pagination offset; onViewCreated applies the same -15 to category lists.
+     * Starting pagination offset; onViewCreated applies the same -15 to a category list without
+     * cached items.
      */
     private int paginationOffset = -15;
     private boolean hasLoadedAllItems = false;
@@ -279,10 +280,11 @@ public class ProductListFragment extends BaseFragment<Contract.View, Contract.Pr
         if (productItems != null && !productItems.isEmpty()) {
             presenter.setPaginationOffset(paginationOffset);
         }
-        // For category lists the offset is always set to -15 here, even after a cached offset was
-        // applied above.
+        // A category list starts from the first page unless a cached offset was applied above.
         if (productId != null) {
-            presenter.setPaginationOffset(-15);
+            if (productItems == null || productItems.isEmpty()) {
+                presenter.setPaginationOffset(-15);
+            }
             presenter.setProductId(productId);
         } else {
             if (searchPattern != null) {

@@ -207,13 +207,15 @@ public class ShopsFragment extends BaseFragment<Contract.View, Contract.Presente
         }
 
         // The same map fragment is reused; after the view was recreated it is already in the
-        // child fragment manager and only the map callback is asked for again.
+        // child fragment manager and only the map callback is asked for again. The points can
+        // arrive after this screen was stopped (left, or the app sent to the background), when a
+        // plain commit would throw.
         Fragment mapFragment = mapMobileService.initMapFragment();
         if (!mapFragment.isAdded())
         {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.map_fragment_container, mapFragment)
-                    .commitNow();
+                    .commitNowAllowingStateLoss();
         }
 
         mapMobileService.initMap(this);

@@ -99,10 +99,11 @@ public class SuccesfulPurchaseActivity extends Activity {
 
     /**
      * Logged-in users get the email held by RateAppManager. Everyone else gets the last guest
-     * email stored in preferences.
+     * email stored in preferences, as does a guest who has just registered at checkout while
+     * RateAppManager is still fetching the new account's email.
      */
     private String getEmail() {
-        if (TokenManager.getInstance().isLoggedIn()) {
+        if (TokenManager.getInstance().isLoggedIn() && RateAppManager.getInstance().getEmail() != null) {
             return RateAppManager.getInstance().getEmail();
         }
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -65,10 +67,13 @@ class SelectedTimeLayout {
     }
 
     /**
-     * Shows the given number as it is. Unlike show(), a zero here is not turned into "free".
+     * Shows the given number as it is. Unlike show(), a zero here is not turned into "free". A null
+     * (no price for the frame's size) keeps the price show() set.
      */
-    public void overridePrice(int newPrice) {
-        price.setText(String.format(Constant.LOCALE_HU, "%,d Ft", newPrice));
+    public void overridePrice(@Nullable Integer newPrice) {
+        if (newPrice != null) {
+            price.setText(String.format(Constant.LOCALE_HU, "%,d Ft", newPrice));
+        }
     }
 
     void hide() {

@@ -416,7 +416,7 @@ public class TimeFrameActivity
 
         // A null selection skips the price override. The price is looked up by frame size: with
         // prices {2: 990} and a frame of size 2, the layout shows 990. A size missing from the map
-        // yields null.
+        // yields null, which keeps the frame's own price.
         if (selectedTimeFrame != null) {
             selectedTimeLayout.overridePrice(defaultTimeFrameAdapter.getTimeFramePrices().get(selectedTimeFrame.getSize()));
         }

@@ -125,8 +125,9 @@ public class ConfirmationDialog {
                 },
                 startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+        // Two braces precede the second '{' and three its '}'.
         startIndex = message.indexOf('{', endIndex) - 2;
-        endIndex = message.indexOf('}', startIndex) - 2;
+        endIndex = message.indexOf('}', startIndex) - 3;
 
         spannableString.setSpan(
                 new ClickableSpan() {

@@ -599,7 +599,8 @@ public class DeliveryPointActivity extends BaseActivity<Contract.View, Contract.
             return;
         }
 
-        LatLngWrapper latLngWrapper = mapMobileService.createLatLng(latitude, longitude);
+        // NaN coordinates mean the result carries none.
+        LatLngWrapper latLngWrapper = Double.isNaN(latitude) ? null : mapMobileService.createLatLng(latitude, longitude);
 
         if (latLngWrapper == null && isSearchingForDefaultAddress && address == null) {
             isSearchingForDefaultAddress = false;

@@ -21,13 +21,13 @@ public class LocationResultReceiver extends ResultReceiver {
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        // A bundle holds either coordinates or an address. Missing doubles read as 0.0 and a
+        // A bundle holds either coordinates or an address. Missing doubles read as NaN and a
         // missing address as null.
-        double latitude = resultData.getDouble(FetchLocationIntentService.RESULT_LAT);
-        double longitude = resultData.getDouble(FetchLocationIntentService.RESULT_LONG);
+        double latitude = resultData.getDouble(FetchLocationIntentService.RESULT_LAT, Double.NaN);
+        double longitude = resultData.getDouble(FetchLocationIntentService.RESULT_LONG, Double.NaN);
         String address = resultData.getString(FetchLocationIntentService.RESULT_ADDRESS);
 
-        // The result code is not checked. A RESULT_CANCELED result therefore arrives as 0.0, 0.0
+        // The result code is not checked. A RESULT_CANCELED result therefore arrives as NaN, NaN
         // and null. Results that come before a listener is set are lost.
         if (listener != null) {
             listener.onLocationResult(latitude, longitude, address);

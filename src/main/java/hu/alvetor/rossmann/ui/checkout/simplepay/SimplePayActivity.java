@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import hu.alvetor.rossmann.R;
+import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.PrefManager;
 import hu.alvetor.rossmann.bo.response.otpsimple.SuccessfulOtpSimplePaymentResponse;
 import hu.alvetor.rossmann.ui.BaseActivity;
@@ -161,8 +162,8 @@ public class SimplePayActivity extends BaseActivity<Contract.View, Contract.Pres
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String successUrl = "https://shop.example/xmlconnect/otp_simple/success".toLowerCase();
-            String cancelUrl = "https://shop.example/xmlconnect/otp_simple/cancel".toLowerCase();
+            String successUrl = (ApiManager.getBaseUrl() + "otp_simple/success").toLowerCase();
+            String cancelUrl = (ApiManager.getBaseUrl() + "otp_simple/cancel").toLowerCase();
 
             if (url.toLowerCase().startsWith(successUrl)) {
                 getPresenter().successfulPayment(url);

@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * Lists the sort order and the filters in one column. With both sections present the rows are: 0
  * order header, 1 order row, 2 filter header, then one row per filter from 3 on, so a filter row
- * maps to filters index position - 3.
+ * maps to filters index position - 3. Without orders the filter header is row 0 and the filters
+ * start at row 1.
  */
 public class FilterAdapter extends RecyclerView.Adapter implements ISwitchDecorator {
 	private List<ResponseFilterItem> filters;
@@ -101,13 +102,13 @@ public class FilterAdapter extends RecyclerView.Adapter implements ISwitchDecora
 		if (hasOrderHeader && position == 1) {
 			return R.layout.view_filter_select_multi_item;
 		}
-		if ((hasFilterHeader && position == 0) || position == 2) {
+		if ((hasFilterHeader && position == 0) || (hasOrderHeader && position == 2)) {
 			return R.layout.view_filter_header_item;
 		}
-		if (filters.get(position - 3).isMultiselect()) {
+		if (filters.get(filterIndex(position)).isMultiselect()) {
 			return R.layout.view_filter_select_multi_item;
 		}
-		if (filters.get(position - 3).isSwitch()) {
+		if (filters.get(filterIndex(position)).isSwitch()) {
 			return R.layout.view_filter_select_switch_item;
 		}
 		return R.layout.view_filter_select_multi_item;
@@ -138,7 +139,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements ISwitchDecora
 				break;
 			case R.layout.view_filter_select_switch_item:
 				// Passes the filters index, not the row position.
-				bindSingleSelect((SwitchSelectViewHolder) holder, position - 3);
+				bindSingleSelect((SwitchSelectViewHolder) holder, filterIndex(position));
 				break;
 		}
 	}
@@ -154,7 +155,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements ISwitchDecora
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Reads the position when the switch is toggled, since the holder may have been
 				// rebound since binding.
-				filters.get(holder.getAdapterPosition() - 3).setSelected(isChecked);
+				filters.get(filterIndex(holder.getAdapterPosition())).setSelected(isChecked);
 			}
 		});
 	}
@@ -173,7 +174,7 @@ public class FilterAdapter extends RecyclerView.Adapter implements ISwitchDecora
 			holder.text.setText(getSelectedOrderLabels(holder.itemView.getContext(), this.filter.getOrderList()));
 			holder.itemView.setOnClickListener(v -> listener.onOrderSelected("order"));
 		} else {
-			final ResponseFilterItem item = filters.get(position - 3);
+			final ResponseFilterItem item = filters.get(filterIndex(position));
 			holder.title.setText(item.getName());
 			holder.text.setText(getSelectedItemLabels(holder.itemView.getContext(), item.getValues()));
 			holder.itemView.setOnClickListener(v -> listener.onMultiItemSelected(item));
@@ -233,23 +234,32 @@ public class FilterAdapter extends RecyclerView.Adapter implements ISwitchDecora
 
 	@Override
 	public boolean isSwitch(int position) {
-		if (hasOrderHeader && position < 3) {
+		if (filterIndex(position) < 0) {
 			return false;
 		}
-		return filters.get(position - 3).isSwitch();
+		return filters.get(filterIndex(position)).isSwitch();
 	}
 
 	@Override
 	public boolean isNextItemSwitch(int position) {
-		if (hasOrderHeader && position < 3) {
+		if (filterIndex(position) < 0) {
 			return false;
 		}
-		// position - 2 is the filters index of the row after position. Example: row 4 gives index
-		// 2, which is row 5. Past the last filter there is no next item.
-		if (position - 2 < filters.size()) {
-			return filters.get(position - 2).isSwitch();
+		// filterIndex(position) + 1 is the filters index of the row after position. Example: with
+		// the order section, row 4 gives index 2, which is row 5. Past the last filter there is no
+		// next item.
+		if (filterIndex(position) + 1 < filters.size()) {
+			return filters.get(filterIndex(position) + 1).isSwitch();
 		}
 		return false;
+	}
+
+	/**
+	 * The filters index of a filter row: rows before it are the filter header and, when there are
+	 * orders, the order header and row. Negative for those leading rows.
+	 */
+	private int filterIndex(int position) {
+		return position - (hasOrderHeader ? 3 : 1);
 	}
 
 	public interface OnItemClickListener {

@@ -90,6 +90,8 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 
                 final Contract.View view = getView();
                 if (view != null) {
+                    // The overlay swallows taps, so it goes with the error or the form stays dead.
+                    view.hideProgressBar();
                     view.showError(R.string.new_baby_card_get_card_error);
                 }
             }
