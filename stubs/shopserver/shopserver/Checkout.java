@@ -105,6 +105,8 @@ final class Checkout {
         Account account;
         final List<Line> lines = new ArrayList<>();
         final Map<Line, Integer> unitPrices = new HashMap<>();
+        /** The cart's checkout choices when the order was placed. */
+        final Cart choices = new Cart();
 
         boolean counts() {
             return !AWAITING.equals(status) && !CANCELLED.equals(status);
@@ -656,6 +658,7 @@ final class Checkout {
         if (a.registered) {
             a.orders.add(o);
         }
+        o.choices.takeChoices(c);
         c.clear();
         if (o.counts() && a.card != null) {
             a.scratchCards++;
@@ -663,7 +666,7 @@ final class Checkout {
         return o;
     }
 
-    /** Gives back the stock, the coupons and the cart lines of a cancelled order. */
+    /** Gives back the stock, the coupons, the cart lines and the checkout choices of a cancelled order. */
     private void cancel(Order o) {
         o.status = CANCELLED;
         for (Line l : o.lines) {
@@ -674,6 +677,8 @@ final class Checkout {
         Cart back = new Cart();
         o.lines.forEach(l -> back.lines.add(new Line(String.valueOf(nextItemId++), l.product, new LinkedHashMap<>(l.options), l.qty)));
         mergeCart(back, o.account.cart);
+        // So the payment can be tried again from the same checkout.
+        o.account.cart.takeChoices(o.choices);
     }
 
     private static void checkTerms(Req req) {

@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -59,12 +58,12 @@ public class LoginTest extends ShopServerTest {
 
         type(login, R.id.login_email, "demo@example.com");
         type(login, R.id.login_password, "Wrong123");
-        login.findViewById(R.id.login_login).performClick();
+        tap(login.findViewById(R.id.login_login));
         waitForText(login, "Invalid e-mail address or password. Forgot your password?");
         assertFalse(TokenManager.getInstance().isLoggedIn());
 
         type(login, R.id.login_password, "Demo1234");
-        login.findViewById(R.id.login_login).performClick();
+        tap(login.findViewById(R.id.login_login));
         waitFor(login::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -97,10 +96,10 @@ public class LoginTest extends ShopServerTest {
 
         View submit = registration.findViewById(R.id.registration_form_submit_button);
         assertFalse(submit.isEnabled());
-        registration.findViewById(R.id.registration_form_tos_checkbox).performClick();
+        tap(registration.findViewById(R.id.registration_form_tos_checkbox));
         assertTrue(submit.isEnabled());
         tap(registration.findViewById(R.id.registration_form_newsletter_signup_checkbox_layout));
-        submit.performClick();
+        tap(submit);
         waitFor(registration::isFinishing);
 
         returnResult(login, request, registration);
@@ -122,7 +121,7 @@ public class LoginTest extends ShopServerTest {
         ForgotPasswordActivity forgot = start(request);
 
         type(forgot, R.id.forgotpass_email_field, "demo@example.com");
-        forgot.findViewById(R.id.forgotpass_send_button).performClick();
+        tap(forgot.findViewById(R.id.forgotpass_send_button));
         waitFor(forgot::isFinishing);
         returnResult(login, request, forgot);
 
@@ -157,5 +156,7 @@ public class LoginTest extends ShopServerTest {
         waitForText(registration, "The password needs at least 6 characters, with letters and digits.");
         assertFalse(registration.findViewById(R.id.progressbar).isShown());
         assertFalse(registration.isFinishing());
+        // The message stays until closed.
+        tap(registration.findViewById(R.id.snackbar_action));
     }
 }

@@ -81,7 +81,7 @@ public class ProfileTest extends ShopServerTest {
 
     /**
      * Waits until the screen shows the text, letting the clock run: snackbars are shown one at a
-     * time app-wide, so a new one waits for the one before to time out.
+     * time app-wide, so a new one waits until the one before has slid away.
      */
     static void waitForText(Activity activity, String text) throws Exception {
         try {

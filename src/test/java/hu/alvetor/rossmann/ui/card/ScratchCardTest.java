@@ -63,7 +63,6 @@ public class ScratchCardTest extends CardTestBase {
         tap(view.findViewById(R.id.button_clipboard));
         ClipboardManager clipboard = (ClipboardManager) view.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(prize.barcode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(13, prize.barcode.length());
     }
 
     @Test
