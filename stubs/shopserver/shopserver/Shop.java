@@ -21,8 +21,9 @@ import shopserver.ShopServer.Session;
 
 /**
  * The whole shop's state: catalog, accounts, carts and orders, the sessions and the maintenance
- * switch. It resolves the session and the customer of each request and routes it by path. Callers
- * hold the ShopServer lock, so the state is used by one request at a time.
+ * switch, which the app learns of only through maintenance/status. It resolves the session and
+ * the customer of each request and routes it by path. Callers hold the ShopServer lock, so the
+ * state is used by one request at a time.
  */
 final class Shop {
 
@@ -98,9 +99,6 @@ final class Shop {
         }
         if (handler == null) {
             return Reply.notFound();
-        }
-        if (maintenance && !req.path.startsWith("maintenance/") && !req.path.startsWith("media/")) {
-            return Reply.json(200, Json.error("The shop is under maintenance. Please try again later."));
         }
         try {
             Object answer = handler.handle(req);

@@ -11,16 +11,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import shopserver.ShopServer;
 
 /**
@@ -40,6 +43,17 @@ public abstract class ShopServerTest {
     @AfterClass
     public static void stopServer() {
         ShopServer.stop();
+    }
+
+    /**
+     * ButterKnife drops taps while its static debounce flag is down until the main looper runs; a
+     * test that ended right after a tap leaves it down for the next, so each test starts with it up.
+     */
+    @Before
+    public void acceptTaps() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Runs the main looper until the condition holds, so background calls can post their results. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
 
@@ -44,6 +45,7 @@ import shopserver.ShopServer;
 
 /** The cart: items, quantities, removal, totals and coupons, opened from the main screen's toolbar. */
 public class CartTest extends ShopServerTest {
+
 
     /** Puts a product into this app's cart on the server; options come as code, value pairs. */
     static void add(int productId, int qty, String... options) throws Exception {

@@ -50,6 +50,7 @@ import hu.alvetor.rossmann.ui.view.editphonenumber.EditPhoneNumberView;
 /** Checkout from the cart to the order confirmation: signed in, as a guest, and the payment's outcomes. */
 public class CheckoutTest extends ShopServerTest {
 
+
     private static CheckoutActivity openCheckout(CartActivity cart) throws Exception {
         CartTest.tap(cart.findViewById(R.id.cart_order_button));
         CheckoutActivity checkout = next(cart);
