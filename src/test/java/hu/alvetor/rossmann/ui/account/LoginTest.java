@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static hu.alvetor.rossmann.ui.account.ProfileTest.assertStartScreen;
 import static hu.alvetor.rossmann.ui.account.ProfileTest.returnResult;
 import static hu.alvetor.rossmann.ui.account.ProfileTest.tap;
 import static hu.alvetor.rossmann.ui.account.ProfileTest.tapForResult;
@@ -33,7 +34,6 @@ import hu.alvetor.rossmann.ui.forgotpassword.ForgotPasswordActivity;
 import hu.alvetor.rossmann.ui.login.LoginActivity;
 import hu.alvetor.rossmann.ui.main.MainActivity;
 import hu.alvetor.rossmann.ui.registration.RegistrationActivity;
-import hu.alvetor.rossmann.ui.start.StartFragment;
 
 /**
  * Signing in, signing up and asking for a new password, from the drawer's profile item of the
@@ -72,7 +72,7 @@ public class LoginTest extends ShopServerTest {
         assertEquals("Budapest", summary.getBillingAddress().getCity());
         assertTrue(TokenManager.getInstance().isLoggedIn());
         returnResult(main, request, login);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(main.getFragmentContainer()) instanceof StartFragment);
+        assertStartScreen(main);
     }
 
     @Test
@@ -105,6 +105,7 @@ public class LoginTest extends ShopServerTest {
         returnResult(login, request, registration);
         MainActivity start = start(shadowOf(login).getNextStartedActivity());
         waitForText(start, "Registration successful.");
+        assertStartScreen(start);
         User user = ApiManager.getInstance().getUserApi().getUserData().execute().body().getUser();
         assertEquals("bela@example.com", user.getEmail());
         assertEquals("Bela", user.getFirstName());

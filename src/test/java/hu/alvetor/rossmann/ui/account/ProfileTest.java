@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,8 +82,8 @@ public class ProfileTest extends ShopServerTest {
     }
 
     /**
-     * Waits until the screen shows the text, letting the clock run: snackbars are shown one at a
-     * time app-wide, so a new one waits until the one before has slid away.
+     * Waits until the screen shows the message, letting the clock run, as the app shows one at a
+     * time. Then lets the clock run on until a timed message has gone, so none is left half-shown.
      */
     static void waitForText(Activity activity, String text) throws Exception {
         try {
@@ -92,6 +94,14 @@ public class ProfileTest extends ShopServerTest {
         } catch (AssertionError e) {
             throw new AssertionError("\"" + text + "\" not among " + shownTexts(activity), e);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    /** Checks that the main screen shows the start page, and waits until it has loaded. */
+    static void assertStartScreen(MainActivity main) throws Exception {
+        assertTrue(main.getSupportFragmentManager().findFragmentById(main.getFragmentContainer()) instanceof StartFragment);
+        RecyclerView bestsellers = main.findViewById(R.id.start_bestseller_list);
+        waitFor(() -> bestsellers.getAdapter() != null && bestsellers.getAdapter().getItemCount() > 0);
     }
 
     static void returnResult(Activity to, Intent request, Activity finished) {
@@ -118,7 +128,7 @@ public class ProfileTest extends ShopServerTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         MainActivity again = start(restart);
-        assertTrue(again.getSupportFragmentManager().findFragmentById(again.getFragmentContainer()) instanceof StartFragment);
+        assertStartScreen(again);
         Intent login = tapForResult(again, again.findViewById(R.id.menu_profile_container));
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -148,8 +158,8 @@ public class ProfileTest extends ShopServerTest {
         assertEquals(282, shadowOf(modify).getResultCode());
         assertFalse(TokenManager.getInstance().isLoggedIn());
         returnResult(main, request, modify);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(main.getFragmentContainer()) instanceof StartFragment);
         waitForText(main, "Your profile has been deleted.");
+        assertStartScreen(main);
         assertFalse(ApiManager.getInstance().getUserApi().login("edit@example.com", PASSWORD, "device", "token", 1).execute().body().isSuccess());
     }
 

@@ -103,6 +103,21 @@ public class MainShellTest extends ShopServerTest {
         return next(next(navigator));
     }
 
+    /** The next screen the activity started, skipping intents that name no screen (such as a store link). */
+    private static String nextStartedClass(Activity activity) throws Exception {
+        String[] name = {null};
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null) {
+                    name[0] = intent.getComponent().getClassName();
+                    return true;
+                }
+            }
+            return false;
+        });
+        return name[0];
+    }
+
     @Test
     public void drawerToolbarAndLoginStateRouteTheMainScreen() throws Exception {
         ActivityController<MainActivity> controller = launchMain();
@@ -119,14 +134,13 @@ public class MainShellTest extends ShopServerTest {
         click(main, R.id.menu_start_container);
         assertTrue(shown(main) instanceof StartFragment);
         click(main, R.id.menu_scratch_card_container);
-        assertEquals(ScratchCardLandingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScratchCardLandingActivity.class.getName(), nextStartedClass(main));
         click(main, R.id.menu_shipping_information);
-        assertEquals(WebInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(WebInfoActivity.class.getName(), nextStartedClass(main));
         click(main, R.id.menu_coupon_center_container);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStartedClass(main));
         click(main, R.id.menu_rossmann_plus_container);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStartedClass(main));
 
         // Two in the guest's cart: the badge counts them.
         ApiManager.getInstance().getCheckoutApi().addToCart(new AddToCartRequestBody(113, 2)).execute();
@@ -152,7 +166,7 @@ public class MainShellTest extends ShopServerTest {
         click(main, R.id.menu_rossmann_plus_container);
         waitFor(() -> shown(main) instanceof ModifyCardFragment);
         click(main, R.id.menu_coupon_center_container);
-        assertEquals(CouponCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CouponCenterActivity.class.getName(), nextStartedClass(main));
 
         // The leaflet's bell turns the leaflet pushes off and on.
         main.onOptionsItemSelected(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.main_catalog));
@@ -232,6 +246,6 @@ public class MainShellTest extends ShopServerTest {
         waitFor(() -> !shownTexts(main).contains("Planned works tonight"));
 
         click(main, R.id.start_scratch_card_container);
-        assertEquals(ScratchCardLandingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScratchCardLandingActivity.class.getName(), nextStartedClass(main));
     }
 }

@@ -176,7 +176,7 @@ public class LoyaltyCardTest extends CardTestBase {
         waitFor(() -> loaderGone(card));
         tap(card.findViewById(R.id.modify_card_add_baby_header));
         RecyclerView babies = card.findViewById(R.id.recycler_baby_list);
-        assertEquals(List.of("Bence"), names(card));
+        waitFor(() -> List.of("Bence").equals(names(card)));
 
         Activity form = saveBaby(card, card.findViewById(R.id.button_add_baby), "Lili", "2024. 05. 10", R.id.button_girl);
         assertFalse(form.findViewById(R.id.container_terms).isShown());

@@ -223,13 +223,13 @@ public class CartTest extends ShopServerTest {
         ((EditText) row(cart, null).findViewById(R.id.cart_coupon_item_edittext)).setText("NOSUCH");
         tap(row(cart, null).findViewById(R.id.coupon_item_submit));
         settle(cart);
-        assertTrue(shownTexts(row(cart, null)).contains("The coupon code is not valid."));
+        waitFor(() -> shownTexts(row(cart, null)).contains("The coupon code is not valid."));
         assertTrue(serverCart().getCoupons().isEmpty());
 
         // 5 is the most one order may hold of this gel.
         tap(row(cart, "Intimate gel 100 ml").findViewById(R.id.quantity_increase));
         settle(cart);
-        assertTrue(shownTexts(cart).contains("You can buy at most 5 pieces of Intimate gel 100 ml."));
+        waitFor(() -> shownTexts(cart).contains("You can buy at most 5 pieces of Intimate gel 100 ml."));
         TextView quantity = row(cart, "Intimate gel 100 ml").findViewById(R.id.quantity_text);
         assertEquals("5", quantity.getText().toString());
         assertEquals(5, (int) serverCart().getCartProductItems().get(0).getQuantity());
