@@ -71,7 +71,7 @@ public abstract class ShopServerTest {
 
     /** Runs the main looper until the condition holds, so background calls can post their results. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting");

@@ -235,7 +235,7 @@ public class MainShellTest extends ShopServerTest {
         MainActivity main = launch();
         String first = ApiManager.getInstance().getShopApi().getBestSellerItems().execute().body().getProducts().get(0).getTitle();
         waitFor(() -> shownTexts(main).contains(first));
-        assertTrue(shownTexts(main).contains(main.getString(R.string.start_scratch_card_unavailable_content)));
+        waitFor(() -> shownTexts(main).contains(main.getString(R.string.start_scratch_card_unavailable_content)));
         assertTrue(shownTexts(main).contains("Verzió: v2.47.3+261"));
 
         ShopServer.setMaintenance(false, true, "Planned works tonight");

@@ -9,9 +9,7 @@ import android.widget.EditText;
 
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.URI;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
@@ -63,16 +61,6 @@ abstract class CardTestBase extends ShopServerTest {
                 "+3630", "1234567", "1985-04-12").execute();
     }
 
-    /** Stops the shop server for the action, then starts a fresh one from the seed on the same port. */
-    static void withServerDown(Callable<?> action) throws Exception {
-        int port = URI.create(ShopServer.baseUrl()).getPort();
-        ShopServer.stop();
-        try {
-            action.call();
-        } finally {
-            ShopServer.start(port);
-        }
-    }
 
     /** Runs what the main looper has due; ButterKnife re-enables clicks only after this. */
     static void idle() {

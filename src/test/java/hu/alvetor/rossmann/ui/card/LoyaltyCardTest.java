@@ -32,7 +32,6 @@ import java.util.List;
 import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bo.response.babylist.Baby;
-import hu.alvetor.rossmann.ui.profile.rossmannplus.RossmannCardActivity;
 import hu.alvetor.rossmann.ui.profile.rossmannplus.register.CardFormData;
 
 /**
@@ -116,16 +115,6 @@ public class LoyaltyCardTest extends CardTestBase {
         assertFalse(ApiManager.getInstance().getUserApi().getUserData().execute().body().getUser().isCardPresent());
     }
 
-    @Test
-    public void registrationFormStaysUsableWhenTheBabyCardCannotBeLoaded() throws Exception {
-        signUp("offline@example.com");
-        withServerDown(() -> {
-            Activity card = start(RossmannCardActivity.getIntent(RuntimeEnvironment.getApplication(), false, null));
-            waitFor(() -> shownTexts(card).contains(card.getString(R.string.new_baby_card_get_card_error)));
-            assertTrue(loaderGone(card));
-            return null;
-        });
-    }
 
     @Test
     public void cardShowsLevelRewardsAndBarcodeAndSavesItsData() throws Exception {

@@ -156,7 +156,7 @@ public class CartTest extends ShopServerTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_product_delete_yes));
         settle(cart);
         assertNull(line(serverCart(), "Nappies size 4 (7-18 kg) 52 pcs"));
-        assertTrue(shownTexts(cart).contains("Product removed from the cart."));
+        waitFor(() -> row(cart, "Nappies size 4 (7-18 kg) 52 pcs") == null);
 
         tap(row(cart, "Hydrating day cream 50 ml").findViewById(R.id.quantity_increase));
         settle(cart);

@@ -231,7 +231,7 @@ public class CheckoutAddressTest extends ShopServerTest {
         form.findViewById(R.id.address_form_submit_button).performClick();
         returnTo(form, addresses);
         waitFor(() -> lists(addresses, "Home Eva") && shownTexts(row(addresses, "Home Eva")).contains("Default shipping address"));
-        assertEquals(1, shownTexts(list(addresses)).stream().filter(text -> text.startsWith("Default shipping")).count());
+        waitFor(() -> shownTexts(list(addresses)).stream().filter(text -> text.startsWith("Default shipping")).count() == 1);
         assertEquals("Home", PrefManager.getInstance().getUserDefaultShippingAddress().getLastName());
 
         // Edited: the list shows the new street.
