@@ -108,6 +108,8 @@ public class LoyaltyCardTest extends CardTestBase {
 
         // The server refuses a taken number that passes the form.
         type(card, R.id.reg_form_card, "2770000000017");
+        pause(600);
+        waitFor(() -> card.findViewById(R.id.reg_card_form_card_status_icon).isShown());
         type(card, R.id.reg_form_birthday, "1985-04-12");
         tap(card.findViewById(R.id.add_card_submit_button));
         waitFor(() -> shownTexts(card).contains("This card number is not valid or already registered."));

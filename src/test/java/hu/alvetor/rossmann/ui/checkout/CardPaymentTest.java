@@ -21,12 +21,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import hu.alvetor.rossmann.R;
-import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.api.CheckoutApi;
 import hu.alvetor.rossmann.bl.ApiManager;
-import hu.alvetor.rossmann.bl.token.TokenManager;
 import hu.alvetor.rossmann.bo.request.cart.AddToCartRequestBody;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.bo.response.otpsimple.token.OtpSimpleTokenItem;
 import hu.alvetor.rossmann.ui.cart.CartActivity;
 import hu.alvetor.rossmann.ui.checkout.simplepay.SimplePayActivity;
@@ -39,35 +36,11 @@ import shopserver.ShopServer;
  * Paying by card: on the payment page, or at one click with a stored card; and the stored cards.
  * The payment page stands in for a billing service and answers unpaid unless a test says paid.
  */
-public class CardPaymentTest extends ShopServerTest {
+public class CardPaymentTest extends CheckoutTestBase {
 
     @After
     public void unpaid() {
         ShopServer.setCardPaymentsPaid(false);
-    }
-
-    private static void signIn() throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login("demo@example.com", "Demo1234", "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
-    }
-
-    /** Taps the view and lets the main thread run, as ButterKnife takes one tap per frame. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <A extends Activity> A tap(Activity from, View view) throws Exception {
-        click(view);
-        return next(from);
-    }
-
-    private static void returnTo(Activity child, Activity parent) throws Exception {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** From the cart to checkout, through shipping and billing to the chosen card payment. */

@@ -23,14 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hu.alvetor.rossmann.R;
-import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.PrefManager;
 import hu.alvetor.rossmann.bl.token.TokenManager;
 import hu.alvetor.rossmann.bo.AddressRequestCreator;
 import hu.alvetor.rossmann.bo.request.cart.AddToCartRequestBody;
 import hu.alvetor.rossmann.bo.response.checkout.AddressItem;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.ui.addressform.AddressFormActivity;
 import hu.alvetor.rossmann.ui.addressform.Presenter.AccessType;
 import hu.alvetor.rossmann.ui.cart.CartActivity;
@@ -40,14 +38,7 @@ import hu.alvetor.rossmann.ui.main.MainActivity;
  * Addresses: chosen, added, edited and removed during checkout; the address form with its types and
  * checks; the profile's address book with the default address.
  */
-public class CheckoutAddressTest extends ShopServerTest {
-
-    private static void signIn() throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login("demo@example.com", "Demo1234", "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
-    }
+public class CheckoutAddressTest extends CheckoutTestBase {
 
     /** Saves an address that is no default, as another visit to the form would have. */
     private static String savedAddress(String lastName) throws Exception {
@@ -72,19 +63,6 @@ public class CheckoutAddressTest extends ShopServerTest {
             }
         }
         return null;
-    }
-
-    /** Taps the view and follows the screen it starts. */
-    private static <A extends Activity> A tap(Activity from, View view) throws Exception {
-        view.performClick();
-        return next(from);
-    }
-
-    /** Waits for the screen to finish and hands its result to the one that started it. */
-    private static void returnTo(Activity child, Activity parent) throws Exception {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView list(Activity activity) {

@@ -47,15 +47,12 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 import hu.alvetor.rossmann.R;
-import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.api.CheckoutApi;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.db.AppDatabase;
-import hu.alvetor.rossmann.bl.token.TokenManager;
 import hu.alvetor.rossmann.bo.AddressRequestCreator;
 import hu.alvetor.rossmann.bo.request.cart.AddToCartRequestBody;
 import hu.alvetor.rossmann.bo.response.checkout.AddressItem;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.bo.response.shipping.getmethod.RossmannShippingTime;
 import hu.alvetor.rossmann.bo.response.shipping.getmethod.ShippingTime;
 import hu.alvetor.rossmann.ui.cart.CartActivity;
@@ -69,18 +66,11 @@ import hu.alvetor.rossmann.ui.timeframe.TimeFrameActivity;
  * point chosen on the map.
  */
 @Config(shadows = DeliveryTest.PlaceGeocoder.class)
-public class DeliveryTest extends ShopServerTest {
+public class DeliveryTest extends CheckoutTestBase {
 
     @After
     public void noLocation() {
         FusedLocationProviderClient.setLastLocation(null);
-    }
-
-    private static void signIn() throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login("demo@example.com", "Demo1234", "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
     }
 
     /** Makes the customer's address in this city the default shipping address, saving it first if need be. */
@@ -101,23 +91,6 @@ public class DeliveryTest extends ShopServerTest {
             address.setEntityId(new AddressRequestCreator(address).createNewAddressRequest().execute().body().getAddressId());
         }
         new AddressRequestCreator(address).createSaveShippingAddressRequest().execute();
-    }
-
-    /** Taps the view and lets the main thread run, as ButterKnife takes one tap per frame. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <A extends Activity> A tap(Activity from, View view) throws Exception {
-        click(view);
-        return next(from);
-    }
-
-    private static void returnTo(Activity child, Activity parent) throws Exception {
-        waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView list(Activity activity, int id) {
