@@ -58,6 +58,19 @@ public abstract class ShopServerTest {
     }
 
     /**
+     * Material's message queue is a static singleton that outlives each test's application, and it
+     * holds a message that waits behind a shown one only weakly. One left showing on the previous
+     * test's screens would make this test's first message wait, where a garbage collection can drop
+     * it; so each test starts, as a new process does, with no message showing.
+     */
+    @Before
+    public void noMessageShowing() throws Exception {
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
+    /**
      * Lets the answers still on their way to this test's screens land while its application is
      * there, so that none reaches the next test.
      */
