@@ -100,10 +100,6 @@ public class DealSelectorFragment
 
         dealList.setLayoutManager(new LinearLayoutManager(getContext()));
         dealList.setAdapter(adapter);
-
-        if (productItems != null && !productItems.isEmpty()) {
-            adapter.setProducts(productItems);
-        }
         ((MainActivity) getLifecycleActivity()).setPublicationNotificationIconVisible(false);
         ((MainActivity) getLifecycleActivity()).setCatalogIconVisibility(true);
         ((ISearchCapableActivity) getLifecycleActivity()).showSearch();

@@ -110,7 +110,8 @@ public class FindProductsTest extends CatalogTest {
             waitFor(() -> texts(list(products), R.id.product_list_item_title).equals(expected));
             assertEquals(names.get(i), main.getTitle().toString());
             main.onBackPressed();
-            opened(main, products, DealSelectorFragment.class);
+            DealSelectorFragment back = opened(main, products, DealSelectorFragment.class);
+            assertEquals(all, texts(back.getView().findViewById(R.id.deal_list), R.id.product_list_item_title));
         }
     }
 
