@@ -619,7 +619,8 @@ public class MainActivity extends BaseActivity<Contract.View, Contract.Presenter
 
     @Override
     public void showConnectionError() {
-        startActivity(new Intent(this, ConnectionProblemActivity.class));
+        startActivity(ConnectionProblemActivity.getIntent(this, new Intent(this, MainActivity.class)));
+        finish();
     }
 
     @Override

@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.agconnect.remoteconfig.AGConnectConfig;
 
 import org.junit.After;
@@ -137,6 +139,18 @@ public class LaunchJobsTest extends ShopServerTest {
         click(problem, R.id.connection_problem_retry_button);
         assertTrue(problem.isFinishing());
         assertTrue(next(next(problem)) instanceof MainActivity);
+    }
+
+    @Test
+    public void unreachableServerRetryReopensStartPageWithBestsellers() throws Exception {
+        int port = java.net.URI.create(ShopServer.baseUrl()).getPort();
+        ShopServer.stop();
+        ConnectionProblemActivity problem = next(launch());
+        ShopServer.start(port);
+        click(problem, R.id.connection_problem_retry_button);
+        MainActivity main = next(problem);
+        RecyclerView bestsellers = main.findViewById(R.id.start_bestseller_list);
+        waitFor(() -> bestsellers.getAdapter() != null && bestsellers.getAdapter().getItemCount() > 2);
     }
 
     @Test
