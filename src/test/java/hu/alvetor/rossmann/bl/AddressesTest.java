@@ -89,7 +89,7 @@ public class AddressesTest extends ShopServerTest {
     }
 
     @Test
-    public void guestAddressBookPrefersTheDefaultShippingAddress() {
+    public void guestAddressBookPrefersTheDefaultShippingAddress() throws Exception {
         GuestAddressStorage storage = GuestAddressStorage.getInstance();
         storage.clear();
         assertNull(storage.getBestShippingAddress());
@@ -97,6 +97,8 @@ public class AddressesTest extends ShopServerTest {
         AddressItem second = address("Second");
         second.setDefaultShipping(true);
         storage.addAddress(first);
+        // A stored address's id is the time in ms of its adding, as a user adds them.
+        Thread.sleep(2);
         storage.addAddress(second);
         assertEquals("Second", storage.getBestShippingAddress().getLastName());
 
