@@ -74,6 +74,7 @@ public class ProductPageTest extends CatalogTest {
         assertEquals("Hair bands", text(page, R.id.product_detail_title));
         assertEquals("699", text(page, R.id.product_detail_price));
         assertEquals("699 Ft/pcs", text(page, R.id.product_detail_unit_price));
+        assertEquals("2-3", text(page, R.id.product_detail_delivery_time));
         assertEquals(1, ((ViewPager) page.findViewById(R.id.product_detail_gallery)).getAdapter().getCount());
 
         // Each option left open shows its own error.
