@@ -191,11 +191,17 @@ final class Accounts {
     /**
      * Binds the session to the customer and moves the guest's cart into the customer's. A customer
      * without items takes the guest's cart whole, with the checkout choices made so far (as when a
-     * guest registers at the end of checkout).
+     * guest registers at the end of checkout), and the addresses that the guest gave.
      */
     private void signIn(Req req, Account a) {
         if (a.cart.lines.isEmpty() && !req.session.guest.cart.lines.isEmpty()) {
             a.cart.takeChoices(req.session.guest.cart);
+            for (String flag : new String[]{"default_billing", "default_shipping"}) {
+                JsonObject given = req.session.guest.defaultAddress(flag);
+                if (given != null) {
+                    a.cart.guestAddresses.put(flag, given);
+                }
+            }
         }
         shop.checkout.mergeCart(req.session.guest.cart, a.cart);
         req.session.customer = a;
@@ -388,6 +394,10 @@ final class Accounts {
         for (String flag : new String[]{"default_billing", "default_shipping"}) {
             if (Json.num(address, flag, 0) == 1) {
                 a.addresses.stream().filter(x -> x != address).forEach(x -> x.addProperty(flag, 0));
+                // Choosing a saved address for the cart replaces the one its guest gave.
+                if (existing != null) {
+                    a.cart.guestAddresses.remove(flag);
+                }
             }
         }
         return Json.success("The address has been saved.", "address_id", Json.str(address, "entity_id", null));

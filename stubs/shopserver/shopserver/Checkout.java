@@ -66,11 +66,17 @@ final class Checkout {
         JsonObject point;
         String guestEmail;
         String guestName;
+        /**
+         * The addresses a guest gave, by flag (default_shipping, default_billing): they stay with
+         * the cart when the guest signs in, so the order goes where the checkout showed.
+         */
+        final Map<String, JsonObject> guestAddresses = new HashMap<>();
 
         void clear() {
             lines.clear();
             coupon = methodId = slotId = timeframe = courierNote = payment = null;
             point = null;
+            guestAddresses.clear();
         }
 
         /** Takes over another cart's checkout choices, as an account takes over a guest's cart. */
@@ -82,6 +88,8 @@ final class Checkout {
             courierNote = from.courierNote;
             payment = from.payment;
             point = from.point;
+            guestAddresses.clear();
+            guestAddresses.putAll(from.guestAddresses);
         }
     }
 
@@ -324,7 +332,7 @@ final class Checkout {
                 "coupons", c.coupon != null ? List.of(obj("code", c.coupon)) : List.of(), "coupon_info", List.of(obj("active", 1)),
                 "free_shipping_amount", threshold(), "needed_for_free_shipping", Math.max(0, threshold() - t.goods()),
                 "shipping_time", shop.settings.get("shipping_time"),
-                "billing_address", a.defaultAddress("default_billing"), "shipping_address", a.defaultAddress("default_shipping"),
+                "billing_address", cartAddress(a, "default_billing"), "shipping_address", cartAddress(a, "default_shipping"),
                 "default_shipping_address", a.defaultAddress("default_shipping"), "shipping_method", method));
     }
 
@@ -431,6 +439,11 @@ final class Checkout {
     }
 
     // ---- shipping
+
+    /** The cart's address of this flag: the one its guest gave, else the account's default. */
+    private static JsonObject cartAddress(Account a, String flag) {
+        return a.cart.guestAddresses.getOrDefault(flag, a.defaultAddress(flag));
+    }
 
     private static boolean courierArea(Account a) {
         JsonObject address = a.defaultAddress("default_shipping");
@@ -613,8 +626,8 @@ final class Checkout {
             checkQuantity(l.product, l.qty);
         }
         JsonObject m = method(c.methodId);
-        JsonObject shipping = a.defaultAddress("default_shipping");
-        JsonObject billing = a.defaultAddress("default_billing");
+        JsonObject shipping = cartAddress(a, "default_shipping");
+        JsonObject billing = cartAddress(a, "default_billing");
         if (m == null) {
             throw new ApiError("Please choose a shipping method.");
         } else if (Json.flag(m, "address") && shipping == null) {

@@ -12,6 +12,7 @@ import hu.alvetor.rossmann.bo.response.checkout.SaveAddressResponse;
 import hu.alvetor.rossmann.util.GuestAddressStorage;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import retrofit2.Response;
@@ -28,24 +29,25 @@ public class GuestAddressUploader {
     /**
      * The addresses are copied at once, so the guest storage may be cleared right after. The
      * uploads are posted to the main thread, so they go out after the caller has stored the new
-     * tokens.
+     * tokens. They go one after another in the stored order, so the last default-flagged address
+     * becomes the account's default.
      */
     public void start() {
         final List<AddressItem> addresses = new ArrayList<>();
         for (AddressItem item : GuestAddressStorage.getInstance().getAddressItems()) {
             addresses.add(new AddressItem(item));
         }
-        if (addresses.isEmpty()) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            for (AddressItem address : addresses) {
-                upload(address);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> upload(addresses.iterator()));
     }
 
-    private void upload(final AddressItem address) {
+    /**
+     * Sends the next address; the one after it goes once this one has answered.
+     */
+    private void upload(final Iterator<AddressItem> remaining) {
+        if (!remaining.hasNext()) {
+            return;
+        }
+        final AddressItem address = remaining.next();
         new ApiCallTaskManager<>(new AddressRequestCreator(address).createNewAddressRequest(), new ApiTaskCallback<SaveAddressResponse>() {
             @Override
             public void onSuccess(SaveAddressResponse response, Response<SaveAddressResponse> networkResponse) {
@@ -55,11 +57,13 @@ public class GuestAddressUploader {
                 } else {
                     Timber.e(new ConnectionException("Guest address upload failed"));
                 }
+                upload(remaining);
             }
 
             @Override
             public void onError(Throwable error) {
                 Timber.e(error, "Guest address upload failed");
+                upload(remaining);
             }
         });
     }

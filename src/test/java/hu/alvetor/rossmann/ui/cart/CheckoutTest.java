@@ -155,43 +155,65 @@ public class CheckoutTest extends ShopServerTest {
         assertEquals(0, serverCart().getCart().getQuantity());
     }
 
+    /** Past the login gate as a guest, with the contact data given. */
+    private static void asGuest(CheckoutActivity checkout, String email) throws Exception {
+        tap(checkout, R.id.checkout_login_gate_next_button);
+        type(checkout, R.id.checkout_contact_data_email, email);
+        type(checkout, R.id.checkout_contact_data_first_name, "Gabor");
+        type(checkout, R.id.checkout_contact_data_last_name, "Vendeg");
+        tap(checkout, R.id.checkout_contact_data_next_button);
+    }
+
+    /**
+     * Opens the address list from the shipping step's address (or its "new" row, which opens the
+     * form at once) and adds an address there, which the checkout then shows.
+     */
+    private static void addShippingAddress(CheckoutActivity checkout, int address, String postcode, String city,
+            String street) throws Exception {
+        tap(checkout, address);
+        Activity addresses = forResult(checkout, CheckoutAddressActivity.class);
+        if (address == R.id.checkout_shipping_home_address_container) {
+            tap(addresses, R.id.address_add);
+        }
+        Activity form = forResult(addresses, AddressFormActivity.class);
+        type(form, R.id.address_form_first_name, "Gabor");
+        type(form, R.id.address_form_last_name, "Vendeg");
+        ((EditPhoneNumberView) form.findViewById(R.id.address_form_phone_number)).setPhoneNumber("+36301112233");
+        type(form, R.id.address_form_postcode, postcode);
+        type(form, R.id.address_form_city, city);
+        type(form, R.id.address_form_street, street);
+        tap(form, R.id.address_form_submit_button);
+        returnResult(addresses, form);
+        returnResult(checkout, addresses);
+        settle(checkout);
+        assertTrue(shownTexts(checkout).containsAll(List.of(postcode + " " + city, street)));
+    }
+
+    /** On from shipping to the order step, the terms ticked, and with a password the guest registers. */
+    private static Activity orderAsGuest(CheckoutActivity checkout, String password) throws Exception {
+        tap(checkout, R.id.checkout_shipping_next_button);
+        billingAndPayment(checkout, R.id.checkout_payment_cash_on_delivery);
+        tap(checkout, R.id.checkout_terms_checkbox_text);
+        if (password != null) {
+            tap(checkout, R.id.checkout_registration_checkbox_text);
+            type(checkout, R.id.checkout_registration_password_edit, password);
+        }
+        tap(checkout, R.id.checkout_order_button);
+        return next(checkout);
+    }
+
     @Test
     public void guestGivesContactAndAddressAndRegistersWithTheOrder() throws Exception {
         add(101, 2);
         CheckoutActivity checkout = openCheckout(openCart(launch()));
 
-        tap(checkout, R.id.checkout_login_gate_next_button);
-        type(checkout, R.id.checkout_contact_data_email, "gabor@example.com");
-        type(checkout, R.id.checkout_contact_data_first_name, "Gabor");
-        type(checkout, R.id.checkout_contact_data_last_name, "Vendeg");
-        tap(checkout, R.id.checkout_contact_data_next_button);
+        asGuest(checkout, "gabor@example.com");
         assertTrue(shownTexts(checkout).containsAll(List.of("Vendeg Gabor", "gabor@example.com")));
-
         // The guest's address book is empty, so the new address form opens at once.
-        tap(checkout, R.id.checkout_shipping_home_address_new_container);
-        Activity addresses = forResult(checkout, CheckoutAddressActivity.class);
-        Activity form = forResult(addresses, AddressFormActivity.class);
-        type(form, R.id.address_form_first_name, "Gabor");
-        type(form, R.id.address_form_last_name, "Vendeg");
-        ((EditPhoneNumberView) form.findViewById(R.id.address_form_phone_number)).setPhoneNumber("+36301112233");
-        type(form, R.id.address_form_postcode, "6720");
-        type(form, R.id.address_form_city, "Szeged");
-        type(form, R.id.address_form_street, "Kossuth utca 1.");
-        tap(form, R.id.address_form_submit_button);
-        returnResult(addresses, form);
-        returnResult(checkout, addresses);
-        settle(checkout);
-        assertTrue(shownTexts(checkout).containsAll(List.of("6720 Szeged", "Kossuth utca 1.")));
-
-        tap(checkout, R.id.checkout_shipping_next_button);
-        billingAndPayment(checkout, R.id.checkout_payment_cash_on_delivery);
+        addShippingAddress(checkout, R.id.checkout_shipping_home_address_new_container, "6720", "Szeged", "Kossuth utca 1.");
         // A guest ticks the terms, and here asks for an account too.
-        tap(checkout, R.id.checkout_terms_checkbox_text);
-        tap(checkout, R.id.checkout_registration_checkbox_text);
-        type(checkout, R.id.checkout_registration_password_edit, "Guest1234");
-        tap(checkout, R.id.checkout_order_button);
+        Activity done = orderAsGuest(checkout, "Guest1234");
 
-        Activity done = next(checkout);
         assertTrue(shownTexts(done).contains("We have sent the order details to gabor@example.com."));
         assertTrue(TokenManager.getInstance().isLoggedIn());
         assertEquals("gabor@example.com",
@@ -199,6 +221,24 @@ public class CheckoutTest extends ShopServerTest {
         assertTrue(shownTexts(done).contains("Order number: #" + lastOrder().getNumber()));
         assertEquals("Szeged",
                 ApiManager.getInstance().getUserApi().getAddress().execute().body().getAddresses().get(0).getCity());
+    }
+
+    @Test
+    public void guestRegisteringAtTheOrderGetsItShippedToTheAddressShown() throws Exception {
+        add(101, 1);
+        CheckoutActivity first = openCheckout(openCart(launch()));
+        asGuest(first, "vendeg@example.com");
+        addShippingAddress(first, R.id.checkout_shipping_home_address_new_container, "6720", "Szeged", "Kossuth utca 1.");
+        orderAsGuest(first, null);
+
+        add(101, 1);
+        CheckoutActivity second = openCheckout(openCart(launch()));
+        asGuest(second, "vendeg@example.com");
+        addShippingAddress(second, R.id.checkout_shipping_home_address_container, "7621", "Pecs", "Kiraly utca 2.");
+        orderAsGuest(second, "Guest1234");
+
+        assertEquals("Vendeg Gabor, Kiraly utca 2., Pecs, 7621", ApiManager.getInstance().getUserApi()
+                .getOrderDetails(lastOrder().getEntityId()).execute().body().getOrderDetails().getShippingAddress());
     }
 
     @Test
