@@ -1246,17 +1246,10 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
                 new ApiCallTaskManager<>(call, new ApiTaskCallback<BasicResponse>() {
                     @Override
                     public void onSuccess(BasicResponse response, Response httpResponse) {
-                        // A rejected choice keeps the shipping step open with the server's message.
-                        if (response == null) {
-                            handleAPIError(new RuntimeException("null response"));
-                        } else if (getView() != null) {
+                        if (getView() != null) {
                             getView().hideProgress();
-                            if (response.isResponseStatusSuccess()) {
-                                getView().continueFromShipping();
-                                updateTotalsFromAPI();
-                            } else {
-                                getView().showError(response.getMessageText());
-                            }
+                            getView().continueFromShipping();
+                            updateTotalsFromAPI();
                         }
                     }
                     
