@@ -48,8 +48,8 @@ public final class ShopServer {
     private static Shop shop;
 
     private static volatile boolean cardPaymentsPaid;
-    private static volatile int accessTokenLifetime = 3600;
-    private static volatile int refreshTokenLifetime = 30 * 24 * 3600;
+    private static final int ACCESS_TOKEN_LIFETIME = 3600;
+    private static final int REFRESH_TOKEN_LIFETIME = 30 * 24 * 3600;
 
     private ShopServer() {
     }
@@ -107,18 +107,13 @@ public final class ShopServer {
         }
     }
 
-    /** Lifetimes in seconds of the tokens handed out from now on. */
-    public static void setTokenLifetimes(int accessSeconds, int refreshSeconds) {
-        accessTokenLifetime = accessSeconds;
-        refreshTokenLifetime = refreshSeconds;
-    }
-
+    /** Lifetimes in seconds of the tokens handed out. */
     static int accessTokenLifetime() {
-        return accessTokenLifetime;
+        return ACCESS_TOKEN_LIFETIME;
     }
 
     static int refreshTokenLifetime() {
-        return refreshTokenLifetime;
+        return REFRESH_TOKEN_LIFETIME;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

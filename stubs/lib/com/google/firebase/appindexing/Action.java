@@ -16,10 +16,6 @@ public final class Action {
         this.url = url;
     }
 
-    String getUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return type + " " + name + " (" + url + ")";

@@ -18,10 +18,6 @@ public final class Indexable {
         image = builder.image;
     }
 
-    String getUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return name + " (" + url + "): " + description + (image != null ? " [" + image + "]" : "");

@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * A map that draws nothing but keeps its state: the camera position, the markers and the
  * listeners. Every camera move takes effect at once and then reports the camera idle on the main
- * thread, as does the map becoming ready. Clicks come from a run or a test through
- * {@link #clickMarker(Marker)} and {@link #clickMap(LatLng)}.
+ * thread, as does the map becoming ready. Marker taps come from a run or a test through
+ * {@link #clickMarker(Marker)}.
  */
 public final class HuaweiMap {
 
@@ -55,14 +55,12 @@ public final class HuaweiMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), MIN_ZOOM);
-    private boolean myLocationEnabled;
     private int paddingLeft;
     private int paddingTop;
     private int paddingRight;
     private int paddingBottom;
     private OnCameraIdleListener onCameraIdleListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMapClickListener onMapClickListener;
 
     HuaweiMap(Context context, View view) {
         this.context = context;
@@ -71,14 +69,6 @@ public final class HuaweiMap {
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
-    }
-
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
-    }
-
-    public float getMaxZoomLevel() {
-        return MAX_ZOOM;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -131,11 +121,6 @@ public final class HuaweiMap {
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my-location layer needs a location permission");
         }
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
@@ -160,8 +145,10 @@ public final class HuaweiMap {
         onMarkerClickListener = listener;
     }
 
+    /**
+     * Nothing taps this map away from its markers, so the listener is never told.
+     */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     /**
@@ -173,15 +160,6 @@ public final class HuaweiMap {
             throw new IllegalArgumentException("marker is not on this map");
         }
         return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-    }
-
-    /**
-     * Taps the map at a point away from the markers. Not part of the HMS API.
-     */
-    public void clickMap(LatLng latLng) {
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(latLng);
-        }
     }
 
     /**

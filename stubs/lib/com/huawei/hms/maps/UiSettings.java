@@ -2,20 +2,13 @@
 package com.huawei.hms.maps;
 
 /**
- * The map's control switches; the stand-in map only records them.
+ * The map's control switches; the stand-in map draws no controls, so they change nothing.
  */
 public final class UiSettings {
-
-    private boolean myLocationButtonEnabled = true;
 
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }

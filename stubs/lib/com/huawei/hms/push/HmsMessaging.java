@@ -13,7 +13,6 @@ public class HmsMessaging {
 
     private static HmsMessaging instance;
 
-    private boolean autoInitEnabled;
     private boolean pushOn;
 
     private HmsMessaging() {
@@ -26,12 +25,10 @@ public class HmsMessaging {
         return instance;
     }
 
+    /**
+     * There is no push token to fetch at start here, so the switch changes nothing.
+     */
     public void setAutoInitEnabled(boolean enabled) {
-        autoInitEnabled = enabled;
-    }
-
-    public boolean isAutoInitEnabled() {
-        return autoInitEnabled;
     }
 
     public Task<Void> turnOnPush() {

@@ -7,7 +7,7 @@ package com.huawei.hms.maps.model;
  */
 public final class Marker {
 
-    private LatLng position;
+    private final LatLng position;
     private BitmapDescriptor icon;
     private final String title;
     private final String snippet;
@@ -25,10 +25,6 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
     }
 
     public String getTitle() {

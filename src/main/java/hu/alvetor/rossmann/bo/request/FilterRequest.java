@@ -23,26 +23,6 @@ public class FilterRequest {
         orders = new ArrayList<>(builder.orders);
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public int getOffset() {
-        return offset;
-    }
-
-    public List<FilterItem> getFilters() {
-        return filters;
-    }
-
-    public List<FilterItem> getOrders() {
-        return orders;
-    }
-
     /**
      * May be kept and built again: each build copies the current values, so a later offset change
      * makes the next page's request.

@@ -23,16 +23,4 @@ public class AddToCartRequestBody {
     public void addOption(ProductOption option) {
         options.add(option);
     }
-
-    public Integer getProductId() {
-        return productId;
-    }
-
-    public int getQty() {
-        return qty;
-    }
-
-    public List<ProductOption> getOptions() {
-        return options;
-    }
 }

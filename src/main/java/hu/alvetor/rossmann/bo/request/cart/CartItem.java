@@ -15,12 +15,4 @@ public class CartItem {
         this.itemId = itemId;
         this.qty = qty;
     }
-
-    public String getItemId() {
-        return itemId;
-    }
-
-    public int getQty() {
-        return qty;
-    }
 }

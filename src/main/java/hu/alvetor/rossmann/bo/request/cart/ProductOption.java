@@ -13,12 +13,4 @@ public class ProductOption {
         this.code = code;
         this.value = value;
     }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getValue() {
-        return value;
-    }
 }

@@ -13,8 +13,4 @@ public class UpdateCartRequestBody {
     public UpdateCartRequestBody(List<CartItem> items) {
         this.items = new ArrayList<>(items);
     }
-
-    public List<CartItem> getItems() {
-        return items;
-    }
 }
