@@ -1,3 +1,4 @@
+// Stand-in for com.franmontiel.persistentcookiejar.PersistentCookieJar (PersistentCookieJar), which no registry here serves.
 package com.franmontiel.persistentcookiejar;
 
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
@@ -12,8 +13,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * Stand-in for PersistentCookieJar, which no registry here serves: an OkHttp {@link CookieJar} that keeps
- * cookies in memory, starts from what its persistor holds, and persists the persistent cookies a server
+ * An OkHttp {@link CookieJar} that keeps cookies in memory, starts from what its persistor holds, and persists the persistent cookies a server
  * sets. Expired cookies are dropped when requests load them.
  */
 public class PersistentCookieJar implements CookieJar {

@@ -1,3 +1,4 @@
+// Stand-in for com.franmontiel.persistentcookiejar.cache.SetCookieCache (PersistentCookieJar), which no registry here serves.
 package com.franmontiel.persistentcookiejar.cache;
 
 import java.util.Collection;
@@ -8,20 +9,16 @@ import java.util.Map;
 import okhttp3.Cookie;
 
 /**
- * Stand-in for PersistentCookieJar's cookie cache: one cookie per name, domain and path, a newer one
- * replacing the older.
+ * The cookie cache: one cookie per name, domain, path and secure flag, a newer one replacing the
+ * older.
  */
 public class SetCookieCache implements Iterable<Cookie> {
 
     private final Map<String, Cookie> cookies = new LinkedHashMap<>();
 
-    public static String key(Cookie cookie) {
-        return cookie.name() + "|" + cookie.domain() + "|" + cookie.path() + "|" + cookie.secure();
-    }
-
     public void addAll(Collection<Cookie> newCookies) {
         for (Cookie cookie : newCookies) {
-            cookies.put(key(cookie), cookie);
+            cookies.put(cookie.name() + "|" + cookie.domain() + "|" + cookie.path() + "|" + cookie.secure(), cookie);
         }
     }
 

@@ -1,9 +1,8 @@
+// Stand-in for com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor (PersistentCookieJar), which no registry here serves.
 package com.franmontiel.persistentcookiejar.persistence;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,8 +13,8 @@ import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
 /**
- * Stand-in for PersistentCookieJar's persistor: keeps cookies in SharedPreferences, each as its Set-Cookie
- * form under its name, domain and path.
+ * The persistor: keeps cookies in SharedPreferences, each as its Set-Cookie form under its name,
+ * domain, path and secure flag.
  */
 public class SharedPrefsCookiePersistor {
 
@@ -41,7 +40,7 @@ public class SharedPrefsCookiePersistor {
     public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
         for (Cookie cookie : cookies) {
-            editor.putString(SetCookieCache.key(cookie), cookie.toString());
+            editor.putString(key(cookie), cookie.toString());
         }
         editor.apply();
     }
@@ -49,8 +48,13 @@ public class SharedPrefsCookiePersistor {
     public void removeAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
         for (Cookie cookie : cookies) {
-            editor.remove(SetCookieCache.key(cookie));
+            editor.remove(key(cookie));
         }
         editor.apply();
+    }
+
+    /** The domain stands second, where loadAll reads it. */
+    private static String key(Cookie cookie) {
+        return cookie.name() + "|" + cookie.domain() + "|" + cookie.path() + "|" + cookie.secure();
     }
 }

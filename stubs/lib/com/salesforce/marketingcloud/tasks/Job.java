@@ -1,8 +1,8 @@
+// Stand-in for com.salesforce.marketingcloud.tasks.Job (Salesforce Marketing Cloud SDK), which no registry here serves.
 package com.salesforce.marketingcloud.tasks;
 
 /**
- * Stand-in for the Marketing Cloud SDK's {@code Job}, which is not served here: a named unit of work that
- * {@link PriorityExecutor} runs.
+ * A named unit of work that {@link PriorityExecutor} runs.
  */
 public abstract class Job implements Runnable {
 

@@ -1,7 +1,8 @@
+// Stand-in for com.salesforce.marketingcloud.tasks.PriorityJob (Salesforce Marketing Cloud SDK), which no registry here serves.
 package com.salesforce.marketingcloud.tasks;
 
 /**
- * Stand-in for the Marketing Cloud SDK's {@code PriorityJob}: a {@link Job} with a {@link Priority} that
+ * A {@link Job} with a {@link Priority} that
  * {@link PriorityExecutor} orders its queue by (higher ordinal first).
  */
 public abstract class PriorityJob extends Job {

@@ -1,3 +1,4 @@
+// Stand-in for com.salesforce.marketingcloud.tasks.RejectionHandler (Salesforce Marketing Cloud SDK), which no registry here serves.
 package com.salesforce.marketingcloud.tasks;
 
 import java.util.concurrent.RejectedExecutionHandler;
@@ -6,8 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import timber.log.Timber;
 
 /**
- * Stand-in for the Marketing Cloud SDK's {@code RejectionHandler}: a job the executor refuses (it is shut
- * down) is logged and dropped.
+ * A job the executor refuses (it is shut down) is logged and dropped.
  */
 class RejectionHandler implements RejectedExecutionHandler {
 
