@@ -25,6 +25,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import hu.alvetor.rossmann.bl.ApiManager;
+import hu.alvetor.rossmann.bl.token.TokenManager;
+import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import shopserver.ShopServer;
 
 /**
@@ -113,6 +116,19 @@ public abstract class ShopServerTest {
     protected static <A extends Activity> A next(Activity from) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Signs the customer in through the API and keeps the tokens, as the login screen leaves them. */
+    protected static void signIn(String email, String password) throws Exception {
+        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
+                .login(email, password, "device", "token", 1).execute().body().getMessage();
+        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
+        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
+    }
+
+    /** Signs in the seed's demo customer. */
+    protected static void signInDemo() throws Exception {
+        signIn("demo@example.com", "Demo1234");
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -10,11 +10,9 @@ import org.junit.Test;
 import java.util.List;
 
 import hu.alvetor.rossmann.ShopServerTest;
-import hu.alvetor.rossmann.bl.token.TokenManager;
 import hu.alvetor.rossmann.bo.AddressRequestCreator;
 import hu.alvetor.rossmann.bo.response.checkout.AddressItem;
 import hu.alvetor.rossmann.bo.response.checkout.SaveAddressResponse;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.util.GuestAddressStorage;
 
 /** The customer's address book on the server, the default shipping address kept on the phone, and the guest's. */
@@ -22,10 +20,7 @@ public class AddressesTest extends ShopServerTest {
 
     @Before
     public void signIn() throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login("demo@example.com", "Demo1234", "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
+        signInDemo();
     }
 
     private static AddressItem address(String lastName) {

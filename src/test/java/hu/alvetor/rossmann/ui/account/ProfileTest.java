@@ -24,7 +24,6 @@ import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.api.UserApi;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.token.TokenManager;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.bo.response.user.User;
 import hu.alvetor.rossmann.ui.login.LoginActivity;
 import hu.alvetor.rossmann.ui.main.MainActivity;
@@ -43,9 +42,7 @@ public class ProfileTest extends ShopServerTest {
     private static void signedIn(String email) throws Exception {
         UserApi api = ApiManager.getInstance().getUserApi();
         assertTrue(api.register("Kata", "Kiss", email, PASSWORD, PASSWORD, 1, 0, 0, "token", 1).execute().body().isSuccess());
-        LoginMessageResponse login = api.login(email, PASSWORD, "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
+        signIn(email, PASSWORD);
     }
 
     /** Launches the app and opens the profile from the drawer. */

@@ -34,17 +34,13 @@ import java.util.List;
 
 import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
-import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.EAN13;
 import hu.alvetor.rossmann.bl.PrefManager;
-import hu.alvetor.rossmann.bl.token.TokenManager;
 import hu.alvetor.rossmann.bo.Constant;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.ui.connectionproblem.ConnectionProblemActivity;
 import hu.alvetor.rossmann.ui.main.MainActivity;
 import hu.alvetor.rossmann.ui.maintenance.MaintenanceActivity;
 import hu.alvetor.rossmann.ui.productlist.ProductListFragment;
-import hu.alvetor.rossmann.ui.splash.SplashActivity;
 import hu.alvetor.rossmann.ui.update.UpdateActivity;
 import shopserver.ShopServer;
 
@@ -90,10 +86,7 @@ public class LaunchJobsTest extends ShopServerTest {
 
     /** Signs the demo customer in, then launches: the start screen stores the name and card for offline use. */
     private static MainActivity launchSignedIn() throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login("demo@example.com", "Demo1234", "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
+        signInDemo();
         MainActivity main = launch();
         waitFor(() -> PrefManager.getInstance().getUserCardNumber() != null);
         return main;

@@ -19,7 +19,6 @@ import hu.alvetor.rossmann.bl.token.TokenManager;
 import hu.alvetor.rossmann.bo.request.cart.AddToCartRequestBody;
 import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.ui.main.MainActivity;
-import shopserver.ShopServer;
 
 /**
  * Helpers of the account card tests: a user signed in earlier (tokens kept, as the app keeps them),
@@ -29,11 +28,6 @@ import shopserver.ShopServer;
 abstract class CardTestBase extends ShopServerTest {
 
     static final String DEMO = "demo@example.com";
-
-    /** Signs in through the API and keeps the tokens, as after an earlier login in the app. */
-    static void signIn(String email, String password) throws Exception {
-        keep(ApiManager.getInstance().getUserApi().login(email, password, "device", "token", 1).execute().body().getMessage());
-    }
 
     /** Registers a new account (which signs it in) and keeps its tokens. */
     static void signUp(String email) throws Exception {

@@ -29,7 +29,6 @@ import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.token.TokenManager;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.bo.response.orderlist.OrderItem;
 import hu.alvetor.rossmann.ui.addressform.AddressFormActivity;
 import hu.alvetor.rossmann.ui.addresslist.checkout.CheckoutAddressActivity;
@@ -274,7 +273,7 @@ public class CheckoutTest extends ShopServerTest {
 
     @Test
     public void cardPaymentResultsDecideBetweenMessageAndConfirmation() throws Exception {
-        signInByApi();
+        signInDemo();
         add(103, 1);
         CheckoutActivity checkout = start(CheckoutActivity.getIntent(RuntimeEnvironment.getApplication(), serverCart()));
         settle(checkout);
@@ -297,13 +296,5 @@ public class CheckoutTest extends ShopServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Activity done = next(checkout);
         assertTrue(shownTexts(done).contains("Order number: #" + number));
-    }
-
-    private static void signInByApi() throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login("demo@example.com", "Demo1234", "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(),
-                login.getRefreshTokenLifetimeSeconds());
     }
 }

@@ -22,10 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
-import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.ExecutorHolder;
-import hu.alvetor.rossmann.bl.token.TokenManager;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.ui.main.MainActivity;
 import hu.alvetor.rossmann.ui.productdetail.ProductDetailFragment;
 
@@ -137,13 +134,5 @@ abstract class CatalogTest extends ShopServerTest {
         waitFor(() -> !product.getView().findViewById(R.id.container_progress).isShown());
         settle();
         return product;
-    }
-
-    /** Logs the demo customer in, as the login screen leaves it. */
-    static void logIn() throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login("demo@example.com", "Demo1234", "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
     }
 }

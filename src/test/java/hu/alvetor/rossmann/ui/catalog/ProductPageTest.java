@@ -152,7 +152,7 @@ public class ProductPageTest extends CatalogTest {
                 .signUpForDiscountAlert("102", "guest@example.com").execute().body().getMessageText());
 
         // A customer is signed up with the address of the account.
-        logIn();
+        signInDemo();
         View again = product(main, "102").getView();
         waitFor(() -> again.findViewById(R.id.switch_product_detail_stock_notification).isShown());
         tap(again.findViewById(R.id.switch_product_detail_stock_notification));

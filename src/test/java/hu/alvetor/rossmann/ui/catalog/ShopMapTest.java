@@ -86,7 +86,7 @@ public class ShopMapTest extends CatalogTest {
     @Test
     public void availabilityInTheShopsAndInTheFavouriteShop() throws Exception {
         MainActivity main = launch();
-        logIn();
+        signInDemo();
         ProductDetailFragment product = product(main, "101");
         View page = product.getView();
         // No favourite shop yet: the row leads to the shops that have the product.

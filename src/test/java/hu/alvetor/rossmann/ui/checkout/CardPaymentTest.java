@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -76,7 +75,7 @@ public class CardPaymentTest extends CheckoutTestBase {
 
     @Test
     public void cardPaymentIsCancelledThenPaidAndThenMadeWithTheStoredCard() throws Exception {
-        signIn();
+        signInDemo();
         CheckoutApi api = ApiManager.getInstance().getCheckoutApi();
         int cards = api.getOtpSimpleTokens().execute().body().getTokens().size();
         CheckoutActivity checkout = checkoutToCardPayment();
@@ -131,7 +130,7 @@ public class CardPaymentTest extends CheckoutTestBase {
 
     @Test
     public void storedCardIsViewedRemovedAndChosen() throws Exception {
-        signIn();
+        signInDemo();
         storeCard();
         storeCard();
         List<OtpSimpleTokenItem> stored = ApiManager.getInstance().getCheckoutApi().getOtpSimpleTokens().execute().body().getTokens();
@@ -159,7 +158,7 @@ public class CardPaymentTest extends CheckoutTestBase {
 
     @Test
     public void unpaidPaymentsLeaveCheckoutReadyToTryAgain() throws Exception {
-        signIn();
+        signInDemo();
         storeCard();
         CheckoutActivity checkout = checkoutToCardPayment();
         waitFor(() -> checkout.findViewById(R.id.checkout_payment_card_number).isShown());

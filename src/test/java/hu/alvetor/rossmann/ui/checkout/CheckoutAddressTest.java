@@ -27,11 +27,9 @@ import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.PrefManager;
 import hu.alvetor.rossmann.bl.token.TokenManager;
 import hu.alvetor.rossmann.bo.AddressRequestCreator;
-import hu.alvetor.rossmann.bo.request.cart.AddToCartRequestBody;
 import hu.alvetor.rossmann.bo.response.checkout.AddressItem;
 import hu.alvetor.rossmann.ui.addressform.AddressFormActivity;
 import hu.alvetor.rossmann.ui.addressform.Presenter.AccessType;
-import hu.alvetor.rossmann.ui.cart.CartActivity;
 import hu.alvetor.rossmann.ui.main.MainActivity;
 
 /**
@@ -102,16 +100,6 @@ public class CheckoutAddressTest extends CheckoutTestBase {
         type(form, R.id.address_form_street, street);
     }
 
-    private static CheckoutActivity openCheckout() throws Exception {
-        ApiManager.getInstance().getCheckoutApi().addToCart(new AddToCartRequestBody(104, 1)).execute();
-        MainActivity main = launch();
-        CartActivity cart = tap(main, main.findViewById(R.id.main_cart));
-        waitFor(() -> cart.getPresenter().getCurrentCartSummary() != null);
-        CheckoutActivity checkout = tap(cart, cart.findViewById(R.id.cart_order_button));
-        waitFor(() -> !checkout.getPresenter().getAddresses().isEmpty());
-        return checkout;
-    }
-
     private static <A extends Activity> A openProfileAddresses() throws Exception {
         MainActivity main = launch();
         waitFor(() -> TokenManager.getInstance().isLoggedIn());
@@ -123,7 +111,7 @@ public class CheckoutAddressTest extends CheckoutTestBase {
 
     @Test
     public void checkoutAddressIsRemovedAddedChosenAndEdited() throws Exception {
-        signIn();
+        signInDemo();
         String extraId = savedAddress("Extra");
         CheckoutActivity checkout = openCheckout();
 
@@ -162,7 +150,7 @@ public class CheckoutAddressTest extends CheckoutTestBase {
 
     @Test
     public void addressFormSavesEachAddressType() throws Exception {
-        signIn();
+        signInDemo();
         Activity addresses = openProfileAddresses();
         waitFor(() -> lists(addresses, "Demo Anna"));
         Activity form = tap(addresses, addresses.findViewById(R.id.address_add));
@@ -189,7 +177,7 @@ public class CheckoutAddressTest extends CheckoutTestBase {
 
     @Test
     public void profileAddressBookAddsEditsRemovesAndKeepsTheDefault() throws Exception {
-        signIn();
+        signInDemo();
         savedAddress("Spare");
         Activity addresses = openProfileAddresses();
         waitFor(() -> lists(addresses, "Spare Eva"));
@@ -241,7 +229,7 @@ public class CheckoutAddressTest extends CheckoutTestBase {
 
     @Test
     public void addressFormChecksEachFieldAndShowsTheServersRefusal() throws Exception {
-        signIn();
+        signInDemo();
         Activity form = start(AddressFormActivity.getIntentForAddressCreation(RuntimeEnvironment.getApplication(), AccessType.NEW, true, true));
 
         assertEquals(List.of("Enter the last name.", "Enter the first name.", "Enter a mobile number with its prefix.",

@@ -6,19 +6,28 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.bl.ApiManager;
-import hu.alvetor.rossmann.bl.token.TokenManager;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
+import hu.alvetor.rossmann.bo.request.cart.AddToCartRequestBody;
+import hu.alvetor.rossmann.ui.cart.CartActivity;
+import hu.alvetor.rossmann.ui.main.MainActivity;
 
-/** What the checkout tests share: the demo customer's sign-in and the taps that move between screens. */
+/** What the checkout tests share: the way into checkout and the taps that move between screens. */
 abstract class CheckoutTestBase extends ShopServerTest {
 
-    static void signIn() throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login("demo@example.com", "Demo1234", "device", "token", 1).execute().body().getMessage();
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
+    /**
+     * Puts a product in the cart and opens checkout from the main screen through the cart, once
+     * checkout has loaded the addresses and time frames.
+     */
+    static CheckoutActivity openCheckout() throws Exception {
+        ApiManager.getInstance().getCheckoutApi().addToCart(new AddToCartRequestBody(104, 1)).execute();
+        MainActivity main = launch();
+        CartActivity cart = tap(main, main.findViewById(R.id.main_cart));
+        waitFor(() -> cart.getPresenter().getCurrentCartSummary() != null);
+        CheckoutActivity checkout = tap(cart, cart.findViewById(R.id.cart_order_button));
+        waitFor(() -> !checkout.getPresenter().getAddresses().isEmpty() && checkout.getPresenter().getTimeframes() != null);
+        return checkout;
     }
 
     /** Taps the view and lets the main thread run, as ButterKnife takes one tap per frame. */

@@ -55,10 +55,8 @@ import hu.alvetor.rossmann.bo.request.cart.AddToCartRequestBody;
 import hu.alvetor.rossmann.bo.response.checkout.AddressItem;
 import hu.alvetor.rossmann.bo.response.shipping.getmethod.RossmannShippingTime;
 import hu.alvetor.rossmann.bo.response.shipping.getmethod.ShippingTime;
-import hu.alvetor.rossmann.ui.cart.CartActivity;
 import hu.alvetor.rossmann.ui.checkout.deliverypoint.DeliveryPointActivity;
 import hu.alvetor.rossmann.ui.checkout.deliverypoint.FetchLocationIntentService;
-import hu.alvetor.rossmann.ui.main.MainActivity;
 import hu.alvetor.rossmann.ui.timeframe.TimeFrameActivity;
 
 /**
@@ -100,19 +98,9 @@ public class DeliveryTest extends CheckoutTestBase {
         return list;
     }
 
-    private static CheckoutActivity openCheckout() throws Exception {
-        ApiManager.getInstance().getCheckoutApi().addToCart(new AddToCartRequestBody(104, 1)).execute();
-        MainActivity main = launch();
-        CartActivity cart = tap(main, main.findViewById(R.id.main_cart));
-        waitFor(() -> cart.getPresenter().getCurrentCartSummary() != null);
-        CheckoutActivity checkout = tap(cart, cart.findViewById(R.id.cart_order_button));
-        waitFor(() -> checkout.getPresenter().getTimeframes() != null);
-        return checkout;
-    }
-
     @Test
     public void deliveryTimeIsATimeFrameOrTheCouriersSlot() throws Exception {
-        signIn();
+        signInDemo();
         shipTo("Debrecen", "4025");
         CheckoutActivity checkout = openCheckout();
 
@@ -190,7 +178,7 @@ public class DeliveryTest extends CheckoutTestBase {
 
     @Test
     public void courierSlotFilledByOrdersIsShownFullAndRefused() throws Exception {
-        signIn();
+        signInDemo();
         shipTo("Budapest", "1061");
         CheckoutApi api = ApiManager.getInstance().getCheckoutApi();
         ArrayList<RossmannShippingTime> before = new ArrayList<>(api.getShippingMethods().execute().body().getRossmannCourierTimeframes());
@@ -285,7 +273,7 @@ public class DeliveryTest extends CheckoutTestBase {
 
     @Test
     public void pickupPointIsChosenOnTheMapByLocationAndSearch() throws Exception {
-        signIn();
+        signInDemo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location("gps");
         here.setLatitude(47.5);
