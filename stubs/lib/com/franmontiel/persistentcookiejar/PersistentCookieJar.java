@@ -13,8 +13,9 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * An OkHttp {@link CookieJar} that keeps cookies in memory, starts from what its persistor holds, and persists the persistent cookies a server
- * sets. Expired cookies are dropped when requests load them.
+ * An OkHttp {@link CookieJar} that keeps cookies in memory, starts from what its persistor holds,
+ * and persists the persistent cookies a server sets. Expired cookies are dropped when requests load
+ * them.
  */
 public class PersistentCookieJar implements CookieJar {
 

@@ -2,8 +2,8 @@
 package com.salesforce.marketingcloud.tasks;
 
 /**
- * A {@link Job} with a {@link Priority} that
- * {@link PriorityExecutor} orders its queue by (higher ordinal first).
+ * A {@link Job} with a {@link Priority} that {@link PriorityExecutor} orders its queue by (higher
+ * ordinal first).
  */
 public abstract class PriorityJob extends Job {
 
