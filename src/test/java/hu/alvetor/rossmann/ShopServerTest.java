@@ -120,8 +120,11 @@ public abstract class ShopServerTest {
 
     /** Signs the customer in through the API and keeps the tokens, as the login screen leaves them. */
     protected static void signIn(String email, String password) throws Exception {
-        LoginMessageResponse login = ApiManager.getInstance().getUserApi()
-                .login(email, password, "device", "token", 1).execute().body().getMessage();
+        keep(ApiManager.getInstance().getUserApi().login(email, password, "device", "token", 1).execute().body().getMessage());
+    }
+
+    /** Keeps the tokens of a login or registration, as the app does. */
+    protected static void keep(LoginMessageResponse login) {
         TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
         TokenManager.getInstance().storeTokenLifetimes(login.getAccessTokenLifetimeSeconds(), login.getRefreshTokenLifetimeSeconds());
     }

@@ -15,9 +15,7 @@ import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.api.CheckoutApi;
 import hu.alvetor.rossmann.bl.ApiManager;
-import hu.alvetor.rossmann.bl.token.TokenManager;
 import hu.alvetor.rossmann.bo.request.cart.AddToCartRequestBody;
-import hu.alvetor.rossmann.bo.response.login.LoginMessageResponse;
 import hu.alvetor.rossmann.ui.main.MainActivity;
 
 /**
@@ -33,11 +31,6 @@ abstract class CardTestBase extends ShopServerTest {
     static void signUp(String email) throws Exception {
         keep(ApiManager.getInstance().getUserApi()
                 .register("Bea", "Kiss", email, "Bea12345", "Bea12345", 1, 0, 0, "token", 1).execute().body().getMessage());
-    }
-
-    private static void keep(LoginMessageResponse login) {
-        TokenManager.getInstance().storeTokens(login.getAccessToken(), login.getRefreshToken());
-        TokenManager.getInstance().storeTokenLifetimes(3600, 3600);
     }
 
     /** Places an order of the product, delivered home and paid in cash, through the checkout API. */
