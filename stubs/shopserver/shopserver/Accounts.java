@@ -391,7 +391,15 @@ final class Accounts {
             a.addresses.add(address);
         }
         address.addProperty("entity_id", existing != null ? req.p("id") : String.valueOf(nextRecordId++));
+        // A shipping address bills too while the account has no billing address.
+        if (Json.num(address, "default_shipping", 0) == 1 && a.defaultAddress("default_billing") == null) {
+            address.addProperty("default_billing", 1);
+        }
         for (String flag : new String[]{"default_billing", "default_shipping"}) {
+            // A flag sent as 0 leaves a default where it is: another address becoming it moves it.
+            if (existing != null && Json.num(existing, flag, 0) == 1) {
+                address.addProperty(flag, 1);
+            }
             if (Json.num(address, flag, 0) == 1) {
                 a.addresses.stream().filter(x -> x != address).forEach(x -> x.addProperty(flag, 0));
                 // Choosing a saved address for the cart replaces the one its guest gave.

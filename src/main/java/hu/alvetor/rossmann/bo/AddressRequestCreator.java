@@ -9,7 +9,7 @@ import retrofit2.Call;
 /**
  * Builds the save-address calls for one address. A new address is sent without id; the other
  * calls send its entity id. The shipping and billing calls also make it the default of that kind,
- * keeping the other flag as the address has it.
+ * and send the other flag as 0, which leaves that default where the server has it.
  */
 public class AddressRequestCreator {
 
@@ -22,6 +22,8 @@ public class AddressRequestCreator {
     private static final int AREA_CODE_LENGTH = 5;
 
     private static final int YES = 1;
+
+    private static final int NO = 0;
 
     private final AddressItem address;
 
@@ -38,11 +40,11 @@ public class AddressRequestCreator {
     }
 
     public Call<SaveAddressResponse> createSaveShippingAddressRequest() {
-        return create(address.getEntityId(), address.getDefaultBilling(), YES);
+        return create(address.getEntityId(), NO, YES);
     }
 
     public Call<SaveAddressResponse> createSaveBillingAddressRequest() {
-        return create(address.getEntityId(), YES, address.getDefaultShipping());
+        return create(address.getEntityId(), YES, NO);
     }
 
     private Call<SaveAddressResponse> create(String addressId, int defaultBilling, int defaultShipping) {

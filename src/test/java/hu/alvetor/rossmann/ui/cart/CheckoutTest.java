@@ -29,6 +29,7 @@ import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.token.TokenManager;
+import hu.alvetor.rossmann.bo.response.order.Details;
 import hu.alvetor.rossmann.bo.response.orderlist.OrderItem;
 import hu.alvetor.rossmann.ui.addressform.AddressFormActivity;
 import hu.alvetor.rossmann.ui.addresslist.checkout.CheckoutAddressActivity;
@@ -183,9 +184,25 @@ public class CheckoutTest extends ShopServerTest {
         assertTrue(shownTexts(checkout).containsAll(List.of(postcode + " " + city, street)));
     }
 
-    /** On from shipping to the order step, the terms ticked, and with a password the guest registers. */
-    private static Activity orderAsGuest(CheckoutActivity checkout, String password) throws Exception {
+    /**
+     * On from shipping to the order step, the terms ticked, and with a password the guest registers.
+     * With a street given, the billing address is chosen from the list: the row of that street.
+     */
+    private static Activity orderAsGuest(CheckoutActivity checkout, String password, String billingStreet)
+            throws Exception {
         tap(checkout, R.id.checkout_shipping_next_button);
+        if (billingStreet != null) {
+            tap(checkout, R.id.checkout_billing_data_layout);
+            Activity addresses = forResult(checkout, CheckoutAddressActivity.class);
+            RecyclerView list = addresses.findViewById(R.id.address_list);
+            for (int row = 0; row < list.getChildCount(); row++) {
+                if (shownTexts(list.getChildAt(row)).contains(billingStreet)) {
+                    CartTest.tap(list.getChildAt(row));
+                }
+            }
+            returnResult(checkout, addresses);
+            settle(checkout);
+        }
         billingAndPayment(checkout, R.id.checkout_payment_cash_on_delivery);
         tap(checkout, R.id.checkout_terms_checkbox_text);
         if (password != null) {
@@ -206,7 +223,7 @@ public class CheckoutTest extends ShopServerTest {
         // The guest's address book is empty, so the new address form opens at once.
         addShippingAddress(checkout, R.id.checkout_shipping_home_address_new_container, "6720", "Szeged", "Kossuth utca 1.");
         // A guest ticks the terms, and here asks for an account too.
-        Activity done = orderAsGuest(checkout, "Guest1234");
+        Activity done = orderAsGuest(checkout, "Guest1234", null);
 
         assertTrue(shownTexts(done).contains("We have sent the order details to gabor@example.com."));
         assertTrue(TokenManager.getInstance().isLoggedIn());
@@ -223,16 +240,36 @@ public class CheckoutTest extends ShopServerTest {
         CheckoutActivity first = openCheckout(openCart(launch()));
         asGuest(first, "vendeg@example.com");
         addShippingAddress(first, R.id.checkout_shipping_home_address_new_container, "6720", "Szeged", "Kossuth utca 1.");
-        orderAsGuest(first, null);
+        orderAsGuest(first, null, null);
 
         add(101, 1);
         CheckoutActivity second = openCheckout(openCart(launch()));
         asGuest(second, "vendeg@example.com");
         addShippingAddress(second, R.id.checkout_shipping_home_address_container, "7621", "Pecs", "Kiraly utca 2.");
-        orderAsGuest(second, "Guest1234");
+        orderAsGuest(second, "Guest1234", null);
 
         assertEquals("Vendeg Gabor, Kiraly utca 2., Pecs, 7621", ApiManager.getInstance().getUserApi()
                 .getOrderDetails(lastOrder().getEntityId()).execute().body().getOrderDetails().getShippingAddress());
+    }
+
+    @Test
+    public void billingAddressChosenFromTheListLeavesTheShippingAddressShown() throws Exception {
+        add(101, 1);
+        CheckoutActivity first = openCheckout(openCart(launch()));
+        asGuest(first, "zsofia@example.com");
+        addShippingAddress(first, R.id.checkout_shipping_home_address_new_container, "3525", "Miskolc", "Szechenyi utca 7.");
+        orderAsGuest(first, null, null);
+
+        add(101, 1);
+        CheckoutActivity second = openCheckout(openCart(launch()));
+        asGuest(second, "marta@example.com");
+        addShippingAddress(second, R.id.checkout_shipping_home_address_container, "4025", "Debrecen", "Piac utca 20.");
+        orderAsGuest(second, "Guest1234", "Szechenyi utca 7.");
+
+        Details order = ApiManager.getInstance().getUserApi().getOrderDetails(lastOrder().getEntityId()).execute()
+                .body().getOrderDetails();
+        assertEquals("Vendeg Gabor, Piac utca 20., Debrecen, 4025", order.getShippingAddress());
+        assertEquals("Vendeg Gabor, Szechenyi utca 7., Miskolc, 3525", order.getBillingAddress());
     }
 
     @Test
