@@ -234,42 +234,38 @@ public class CheckoutTest extends ShopServerTest {
                 ApiManager.getInstance().getUserApi().getAddress().execute().body().getAddresses().get(0).getCity());
     }
 
-    @Test
-    public void guestRegisteringAtTheOrderGetsItShippedToTheAddressShown() throws Exception {
+    /**
+     * A guest orders to a new address in Szeged; then, on the same device, a second order goes to
+     * an address added in the list (Pecs) and the guest registers with the e-mail address. With a
+     * street given, billing is chosen from the list. Returns the second order as the server keeps it.
+     */
+    private static Details secondGuestOrder(String email, String billingStreet) throws Exception {
         add(101, 1);
         CheckoutActivity first = openCheckout(openCart(launch()));
-        asGuest(first, "vendeg@example.com");
+        asGuest(first, email);
         addShippingAddress(first, R.id.checkout_shipping_home_address_new_container, "6720", "Szeged", "Kossuth utca 1.");
         orderAsGuest(first, null, null);
 
         add(101, 1);
         CheckoutActivity second = openCheckout(openCart(launch()));
-        asGuest(second, "vendeg@example.com");
+        asGuest(second, email);
         addShippingAddress(second, R.id.checkout_shipping_home_address_container, "7621", "Pecs", "Kiraly utca 2.");
-        orderAsGuest(second, "Guest1234", null);
+        orderAsGuest(second, "Guest1234", billingStreet);
+        return ApiManager.getInstance().getUserApi().getOrderDetails(lastOrder().getEntityId()).execute().body()
+                .getOrderDetails();
+    }
 
-        assertEquals("Vendeg Gabor, Kiraly utca 2., Pecs, 7621", ApiManager.getInstance().getUserApi()
-                .getOrderDetails(lastOrder().getEntityId()).execute().body().getOrderDetails().getShippingAddress());
+    @Test
+    public void guestRegisteringAtTheOrderGetsItShippedToTheAddressShown() throws Exception {
+        assertEquals("Vendeg Gabor, Kiraly utca 2., Pecs, 7621",
+                secondGuestOrder("vendeg@example.com", null).getShippingAddress());
     }
 
     @Test
     public void billingAddressChosenFromTheListLeavesTheShippingAddressShown() throws Exception {
-        add(101, 1);
-        CheckoutActivity first = openCheckout(openCart(launch()));
-        asGuest(first, "zsofia@example.com");
-        addShippingAddress(first, R.id.checkout_shipping_home_address_new_container, "3525", "Miskolc", "Szechenyi utca 7.");
-        orderAsGuest(first, null, null);
-
-        add(101, 1);
-        CheckoutActivity second = openCheckout(openCart(launch()));
-        asGuest(second, "marta@example.com");
-        addShippingAddress(second, R.id.checkout_shipping_home_address_container, "4025", "Debrecen", "Piac utca 20.");
-        orderAsGuest(second, "Guest1234", "Szechenyi utca 7.");
-
-        Details order = ApiManager.getInstance().getUserApi().getOrderDetails(lastOrder().getEntityId()).execute()
-                .body().getOrderDetails();
-        assertEquals("Vendeg Gabor, Piac utca 20., Debrecen, 4025", order.getShippingAddress());
-        assertEquals("Vendeg Gabor, Szechenyi utca 7., Miskolc, 3525", order.getBillingAddress());
+        Details order = secondGuestOrder("szamla@example.com", "Kossuth utca 1.");
+        assertEquals("Vendeg Gabor, Kiraly utca 2., Pecs, 7621", order.getShippingAddress());
+        assertEquals("Vendeg Gabor, Kossuth utca 1., Szeged, 6720", order.getBillingAddress());
     }
 
     @Test
