@@ -95,6 +95,7 @@ public class ProductItem implements Parcelable, IPricedProduct, IAnalyticsProduc
         name = in.readString();
         icon = in.readParcelable(Icon.class.getClassLoader());
         badgeIcon = in.readString();
+        badgePercent = in.readString();
         price = in.readParcelable(Price.class.getClassLoader());
         unitPrice = in.readString();
         unitDiscountPrice = in.readString();
@@ -138,6 +139,7 @@ public class ProductItem implements Parcelable, IPricedProduct, IAnalyticsProduc
         dest.writeString(name);
         dest.writeParcelable(icon, flags);
         dest.writeString(badgeIcon);
+        dest.writeString(badgePercent);
         dest.writeParcelable(price, flags);
         dest.writeString(unitPrice);
         dest.writeString(unitDiscountPrice);
