@@ -25,7 +25,7 @@ public class Address {
     // merges separate default billing and default shipping entries of the same address into one
     private List<AddressItem> filterDuplicate(List<AddressItem> other) {
         // The merge works on this copy, so the parsed list is left unchanged.
-        List<AddressItem> addressItemList = new ArrayList<>(other);
+        List<AddressItem> addressItemList = other == null ? new ArrayList<AddressItem>() : new ArrayList<>(other);
         if (!addressItemList.isEmpty()) {
             // Only the first flagged entry of each kind is considered; later flagged entries are
             // ignored.
