@@ -87,7 +87,8 @@ public class RossmannPlusCurrentRewardsResponse extends BasicResponse {
         }
         // Only the yyyy-MM-dd part before the first space is parsed, so the time of day is
         // dropped.
-        String dateText = dateTimeFormatted.substring(0, dateTimeFormatted.indexOf(' '));
+        int spaceIndex = dateTimeFormatted.indexOf(' ');
+        String dateText = spaceIndex < 0 ? dateTimeFormatted : dateTimeFormatted.substring(0, spaceIndex);
         Date parsedDate = null;
         try {
             // A parse failure leaves the result null instead of throwing.
