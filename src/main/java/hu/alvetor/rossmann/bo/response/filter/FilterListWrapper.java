@@ -37,7 +37,7 @@ class FilterListWrapper implements Parcelable {
     void setActualFilters(List<FilterItem> filters) {
         for (FilterItem filter : filters) {
             String name = filter.getName();
-            for (ResponseFilterItem responseFilter : this.item) {
+            for (ResponseFilterItem responseFilter : getItem()) {
                 if (name.equals(responseFilter.getCode())) {
                     responseFilter.setSelected(true);
                     List<String> ids = Arrays.asList(filter.getValue().split(","));
