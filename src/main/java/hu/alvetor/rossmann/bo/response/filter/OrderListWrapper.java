@@ -36,7 +36,7 @@ class OrderListWrapper implements Parcelable {
     void setActualOrders(List<FilterItem> orders) {
         for (FilterItem order : orders) {
             String name = order.getName();
-            for (OrderItem responseOrder : this.item) {
+            for (OrderItem responseOrder : getItem()) {
                 if (name.equals(responseOrder.getCode())) {
                     responseOrder.setSelected(true);
                     responseOrder.setAsceding("asc".equals(order.getValue()));
