@@ -20,6 +20,6 @@ public class OtpSimpleStartResponse {
     }
 
     public String getErrorMessage() {
-        return message.text;
+        return message != null ? message.text : null;
     }
 }
