@@ -37,6 +37,7 @@ public class OtpSimpleTokenItem implements Parcelable{
         cardExpire = in.readString();
         enabled = in.readString();
         suspendMessage = in.readString();
+        isDefault = in.readInt();
     }
 
     public static final Creator<OtpSimpleTokenItem> CREATOR = new Creator<OtpSimpleTokenItem>() {
@@ -120,6 +121,7 @@ public class OtpSimpleTokenItem implements Parcelable{
         parcel.writeString(cardExpire);
         parcel.writeString(enabled);
         parcel.writeString(suspendMessage);
+        parcel.writeInt(isDefault);
     }
 
     /**
