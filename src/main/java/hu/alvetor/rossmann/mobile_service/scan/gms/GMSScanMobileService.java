@@ -129,14 +129,14 @@ public class GMSScanMobileService implements ScanMobileServiceInterface, Barcode
     public void enableFlash() {
         // Flash requests are ignored until the camera is ready and supports flash. Calls made
         // before cameraReadyForUse have no effect.
-        if (cameraSource.isCameraReady() && cameraSource.isSupportingFlash()) {
+        if (cameraSource != null && cameraSource.isCameraReady() && cameraSource.isSupportingFlash()) {
             cameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         }
     }
 
     @Override
     public void disableFlash() {
-        if (cameraSource.isCameraReady() && cameraSource.isSupportingFlash()) {
+        if (cameraSource != null && cameraSource.isCameraReady() && cameraSource.isSupportingFlash()) {
             cameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         }
     }
