@@ -78,8 +78,14 @@ public class CameraSource {
                 }
                 throw new IOException("Could not open camera " + cameraId, e);
             }
-            configure(cameraId);
-            camera.setPreviewDisplay(holder);
+            try {
+                configure(cameraId);
+                camera.setPreviewDisplay(holder);
+            } catch (IOException | RuntimeException e) {
+                camera.release();
+                camera = null;
+                throw e;
+            }
             frameProcessor = new FrameProcessor();
             camera.setPreviewCallbackWithBuffer(frameProcessor);
             int bufferSize = previewWidth * previewHeight * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8 + 1;
