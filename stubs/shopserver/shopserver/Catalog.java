@@ -400,6 +400,7 @@ final class Catalog {
                 if (kv.length < 2) {
                     continue;
                 }
+                kv[1] = URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
                 if ("order".equals(kv[0])) {
                     String[] order = kv[1].split("-", 2);
                     orders.add(obj("name", order[0], "value", order.length > 1 ? order[1] : "asc"));

@@ -118,7 +118,7 @@ public class NavigatorActivity extends AppCompatActivity {
      * filters and order when it has any, e.g. "21?manufacturer=x&order=price-asc".
      */
     private static String getItemId(String id, Uri link) {
-        String query = link.getQuery();
+        String query = link.getEncodedQuery();
         return query == null || query.isEmpty() ? id : id + "?" + query;
     }
 }
