@@ -249,6 +249,7 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
 
         Contract.View view = getView();
         if (view != null) {
+            view.hideProgress();
             view.showError(e.getMessage());
         }
     }
