@@ -17,6 +17,7 @@ import hu.alvetor.rossmann.bo.response.checkout.AddressResponse;
 import hu.alvetor.rossmann.util.GuestAddressStorage;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,7 +32,7 @@ import timber.log.Timber;
  */
 public class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Presenter
 {
-    private List<AddressItem> addressList = Collections.emptyList();
+    private List<AddressItem> addressList = new ArrayList<>();
 
     @Override
     public void attachView(Contract.View view)
