@@ -309,6 +309,7 @@ public class BabyFormActivity extends BaseActivity<Contract.View, Contract.Prese
 	private Date parseBirthDate() throws Exception
 	{
 		String birthDate = birthdateEdit.getText().toString();
+		birthDateFormat.setLenient( false );
 		Date date = birthDateFormat.parse( birthDate );
 		return date;
 	}
@@ -318,6 +319,11 @@ public class BabyFormActivity extends BaseActivity<Contract.View, Contract.Prese
 		Calendar calendar = Calendar.getInstance();
 		// Rolling YEAR by -3 gives this moment three years ago.
 		calendar.roll( Calendar.YEAR, -3 );
+		// Parsed birth dates are at midnight, so the time of day is cleared before comparing.
+		calendar.set( Calendar.HOUR_OF_DAY, 0 );
+		calendar.set( Calendar.MINUTE, 0 );
+		calendar.set( Calendar.SECOND, 0 );
+		calendar.set( Calendar.MILLISECOND, 0 );
 		int result = calendar.getTime().compareTo( birthDate );
 		// Accepted when that moment is not after the birth date. Example: on 2024. 05. 10 a birth
 		// date of 2021. 05. 10 or later passes.
