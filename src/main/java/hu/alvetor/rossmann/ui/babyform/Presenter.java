@@ -49,6 +49,10 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
 
             @Override
             public void onError(Throwable t) {
+                Contract.View view = getView();
+                if (view != null) {
+                    view.hideProgress();
+                }
                 handleAPIError(t);
             }
         });
