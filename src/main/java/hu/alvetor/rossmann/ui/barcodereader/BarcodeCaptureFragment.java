@@ -171,6 +171,10 @@ public final class BarcodeCaptureFragment extends BaseFragment<Contract.View, Co
         if (MobileServiceUtil.showDialogIfHasNoAvailableService(getLifecycleActivity())) {
             return;
         }
+        // An earlier service from a previous view is destroyed before it is replaced.
+        if (scanMobileService != null) {
+            scanMobileService.onDestroy();
+        }
         // savedInstanceState is null when this runs after a permission grant.
         scanMobileService = ScanMobileServiceFactory.getScanService(getLifecycleActivity(), savedInstanceState);
         scanMobileService.setScanningProcessListener(new ScanMobileServiceInterface.ScanningProcessListener() {
