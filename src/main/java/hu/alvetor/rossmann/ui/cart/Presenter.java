@@ -90,9 +90,9 @@ public class Presenter extends MvpBasePresenter<View> implements Contract.Presen
 		new ApiCallTaskManager<>(cartSummary, new ApiTaskCallback<CartSummaryResponse>() {
 			@Override
 			public void onSuccess(CartSummaryResponse response, retrofit2.Response rawResponse) {
-				Presenter.this.cartSummary = response.getSummary();
+				Presenter.this.cartSummary = response != null ? response.getSummary() : null;
 
-				isCouponEnabled = Presenter.this.cartSummary.isCouponInfoActive();
+				isCouponEnabled = Presenter.this.cartSummary != null ? Presenter.this.cartSummary.isCouponInfoActive() : isCouponEnabled;
 				if (!isCouponEnabled) {
 					View view = getView();
 					if (view != null) {
@@ -101,8 +101,8 @@ public class Presenter extends MvpBasePresenter<View> implements Contract.Presen
 				}
 
 				isCartContentsLoaded = true;
-				if (response != null) {
-					cartContents = response.getSummary().getCartProductItems();
+				if (Presenter.this.cartSummary != null) {
+					cartContents = Presenter.this.cartSummary.getCartProductItems();
 					Item.fillAdapterQuantities(cartContents);
 				} else {
 					cartContents = Collections.emptyList();
@@ -123,7 +123,7 @@ public class Presenter extends MvpBasePresenter<View> implements Contract.Presen
 				// Shipping time, coupons and discounts are replaced only when the summary contains
 				// a cart. Totals are also replaced only when the first totals entry is non-null.
 				// Otherwise the old values stay.
-				if (response.getSummary().getCart() != null) {
+				if (Presenter.this.cartSummary != null && Presenter.this.cartSummary.getCart() != null) {
 					shippingTime = response.getSummary().getShippingTime();
 					Totals totals = response.getSummary().getTotals().get(0);
 					if (totals != null) {
@@ -140,11 +140,13 @@ public class Presenter extends MvpBasePresenter<View> implements Contract.Presen
 					}
 				}
 
-				int freeShippingValue = response.getSummary().getFreeShippingAmount();
-				// The amount is stored in preferences even when no view is attached.
-				PrefManager.getInstance().setFreeShippingValue(freeShippingValue);
-				if (view != null) {
-					view.updateFreeShipping(freeShippingValue);
+				if (Presenter.this.cartSummary != null) {
+					int freeShippingValue = Presenter.this.cartSummary.getFreeShippingAmount();
+					// The amount is stored in preferences even when no view is attached.
+					PrefManager.getInstance().setFreeShippingValue(freeShippingValue);
+					if (view != null) {
+						view.updateFreeShipping(freeShippingValue);
+					}
 				}
 			}
 
@@ -252,6 +254,11 @@ public class Presenter extends MvpBasePresenter<View> implements Contract.Presen
 				FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
 
 				Timber.e(new IOException(error));
+				View view = getView();
+				if (view != null) {
+					view.hideLoader();
+					view.showConnectionError();
+				}
 			}
 		});
 	}
