@@ -44,7 +44,7 @@ public class WarningTooltip {
 
                     // Uses integer halves. E.g. anchor left 100, width 80 and arrow width 20 give
                     // x = 100 + 40 - 10 = 130.
-                    float arrowX = anchorView.getLeft() +
+                    float arrowX = rect.left +
                             (anchorView.getWidth() / 2)
                             - (arrowView.getWidth() / 2);
                     arrowView.setX(arrowX);
