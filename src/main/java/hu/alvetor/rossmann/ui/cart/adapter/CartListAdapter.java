@@ -51,12 +51,17 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setFreeShippingValue(int freeShippingValue) {
+        final boolean wasShippingVisible = isShippingVisible;
         this.freeShippingValue = freeShippingValue;
         // A value of -1 hides the shipping header row.
         isShippingVisible = (this.freeShippingValue != -1);
         if (!hasWarning) {
             // With a warning there is no header row, so position 0 is left alone.
-            notifyItemChanged(0);
+            if (wasShippingVisible != isShippingVisible) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemChanged(0);
+            }
         }
     }
 
@@ -250,6 +255,9 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.optionOneValue.setText(item.getOptions().get(0).getText());
                 holder.optionTwoLabel.setText(String.format("%1$s:", item.getOptions().get(1).getLabel()));
                 holder.optionTwoValue.setText(item.getOptions().get(1).getText());
+            } else {
+                holder.hideOptionOne();
+                holder.hideOptionTwo();
             }
         } else {
             holder.hideOptionOne();
@@ -301,9 +309,15 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setBabyCardNumber(final String cardNumber) {
+        final boolean hadBabyCard = hasBabyCard();
         this.cardNumber = cardNumber;
-        if (hasBabyCard()) {
-            notifyItemInserted(getItemCount());
+        if (hasBabyCard() && !cartContents.isEmpty()) {
+            final int cardPosition = isCouponEnabled ? getItemCount() - 2 : getItemCount() - 1;
+            if (hadBabyCard) {
+                notifyItemChanged(cardPosition);
+            } else {
+                notifyItemInserted(cardPosition);
+            }
         }
     }
 
@@ -351,10 +365,12 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // clearing it inserts the header back.
         if ((this.hasWarning && !hasWarning) || (!this.hasWarning && hasWarning)) {
             this.hasWarning = hasWarning;
-            if (hasWarning) {
-                notifyItemRemoved(POSITION_SHIPPING);
-            } else {
-                notifyItemInserted(POSITION_SHIPPING);
+            if (isShippingVisible && !cartContents.isEmpty()) {
+                if (hasWarning) {
+                    notifyItemRemoved(POSITION_SHIPPING);
+                } else {
+                    notifyItemInserted(POSITION_SHIPPING);
+                }
             }
         }
 
