@@ -39,7 +39,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponItemViewHolder> {
 
         // The position is read at click time, not the bind-time index, so removal uses the coupon
         // now shown in that row. Each bind replaces the previous listener.
-        populate.remove.setOnClickListener(view -> removeCoupon(data.get(populate.getAdapterPosition()).code));
+        populate.remove.setOnClickListener(view -> {
+            int position = populate.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                removeCoupon(data.get(position).code);
+            }
+        });
     }
 
     private void removeCoupon(String code) {
