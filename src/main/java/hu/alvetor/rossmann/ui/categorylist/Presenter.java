@@ -103,7 +103,9 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 
 		String requestStartMessage = "--> " + call.request().method() + ' ' + call.request().url();
 		log.append(requestStartMessage);
-		log.append(" (").append(requestBody.contentLength()).append("-byte body)");
+		if (hasRequestBody) {
+			log.append(" (").append(requestBody.contentLength()).append("-byte body)");
+		}
 		log.append(' ').append(protocol.toString());
 		FirebaseCrashlytics.getInstance().log(log.toString());
 		log.setLength(0);
@@ -213,6 +215,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 					log.append("<-- END HTTP (binary ").append(buffer.size()).append("-byte body omitted)");
 					FirebaseCrashlytics.getInstance().log(log.toString());
 					log.setLength(0);
+					return;
 				}
 
 				if (responseBody.contentLength() != 0L) {
