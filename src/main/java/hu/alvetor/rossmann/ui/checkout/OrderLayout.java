@@ -251,11 +251,11 @@ public class OrderLayout
     }
 
     /**
-     * Returns orderCL's top edge in its parent's coordinates, which is 0 before the first layout
-     * pass.
+     * Returns subtotalSeparator's top edge in its parent's coordinates, which is 0 before the first
+     * layout pass.
      */
     public int getSubtotalSeparatorTop()
     {
-        return orderCL.getTop();
+        return subtotalSeparator.getTop();
     }
 }
