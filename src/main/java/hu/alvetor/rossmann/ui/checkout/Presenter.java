@@ -887,7 +887,9 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
                         }
                     }
                 } else {
-                    getView().hideProgress();
+                    if (getView() != null) {
+                        getView().hideProgress();
+                    }
                     handleAPIError(new Error(""));
                 }
             }
@@ -1246,18 +1248,22 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
                 new ApiCallTaskManager<>(call, new ApiTaskCallback<BasicResponse>() {
                     @Override
                     public void onSuccess(BasicResponse response, Response httpResponse) {
-                        if (getView() != null) {
+                        if (response == null) {
+                            handleAPIError(new RuntimeException("null response"));
+                        } else if (getView() != null) {
                             getView().hideProgress();
-                            getView().continueFromShipping();
-                            updateTotalsFromAPI();
+                            if (response.isResponseStatusSuccess()) {
+                                getView().continueFromShipping();
+                                updateTotalsFromAPI();
+                            } else {
+                                getView().showError(response.getMessageText());
+                            }
                         }
                     }
                     
                     @Override
                     public void onError(Throwable t) {
-                        if (getView() != null) {
-                            getView().hideProgress();
-                        }
+                        handleAPIError(t);
                     }
                 });
             }
