@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -328,7 +330,10 @@ public class DeliveryTest extends CheckoutTestBase {
         DeliveryPointActivity screen = start(DeliveryPointActivity.getIntent(RuntimeEnvironment.getApplication(), address, false));
         HuaweiMap map = map(screen);
 
-        // No location permission: the address is looked up, and as that fails the map shows the city.
+        // The location permission is refused: the address is looked up, and as that fails the map
+        // shows the city.
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         geocode(screen);
         assertEquals(new LatLng(47.489208, 19.051881), map.getCameraPosition().target);
         // A search that fails leaves the map where it is.

@@ -214,7 +214,7 @@ public class DeliveryPointActivity extends BaseActivity<Contract.View, Contract.
             DeliveryPoint deliveryPoint = intent.getParcelableExtra(EXTRA_DELIVERY_POINT);
             String address = intent.getStringExtra(EXTRA_DEFAULT_ADDRESS);
             AddressItem defaultAddress = (address != null ? AddressItem.fromJSON(address) : null);
-            if( deliveryPoint != null ){
+            if( deliveryPoint != null && mapMobileService != null ){
                 deliveryPointLocation = mapMobileService.getLatLngFrom(deliveryPoint);
             }
             if (defaultAddress != null) {
@@ -341,7 +341,9 @@ public class DeliveryPointActivity extends BaseActivity<Contract.View, Contract.
 
         getLocationPermission();
         updateLocationUI();
-        getDeviceLocation();
+        if (isLocationPermissionGranted) {
+            getDeviceLocation();
+        }
 
         setUpClusterer();
 
@@ -606,6 +608,7 @@ public class DeliveryPointActivity extends BaseActivity<Contract.View, Contract.
             isSearchingForDefaultAddress = false;
             onLocationUnknown();
         } else if (latLngWrapper != null && address == null) {
+            isSearchingForDefaultAddress = false;
             // Zooms in to DEFAULT_ZOOM only when the camera is further out than that; otherwise
             // the user's zoom is kept.
             if (map.getCameraPosition().getZoom() < DEFAULT_ZOOM) {
