@@ -114,6 +114,8 @@ class StoredCardsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnClickListener(clickListener);
             holder.deniedMessageLL.setVisibility(View.GONE);
         } else {
+            holder.radioButton.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             holder.deniedMessageLL.setVisibility(View.VISIBLE);
             holder.deniedMessageLL.setOnClickListener(editListener);
             holder.radioButton.setEnabled(false);
@@ -151,7 +153,7 @@ class StoredCardsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         this.selectedCard = selectedCard;
-        for (int i = 0; i < tokenItems.size(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             notifyItemChanged(i);
         }
     }
