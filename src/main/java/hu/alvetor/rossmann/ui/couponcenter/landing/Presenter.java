@@ -36,7 +36,11 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
             @Override
             public void onSuccess(CouponListResponse couponListResponse, Response response) {
                 // Stops when the view detached during the call or the body is null.
-                if (getView() == null || couponListResponse == null) return;
+                if (getView() == null) return;
+                if (couponListResponse == null) {
+                    getView().hideProgress();
+                    return;
+                }
 
                 // A body without a coupon list is treated as an error carrying the server's
                 // message.
@@ -124,7 +128,11 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
         new ApiCallTaskManager<>(getFAQCall, new ApiTaskCallback<FAQResponse>() {
             @Override
             public void onSuccess(FAQResponse faqResponse, Response response) {
-                if (getView() == null || faqResponse == null) return;
+                if (getView() == null) return;
+                if (faqResponse == null) {
+                    getView().hideProgress();
+                    return;
+                }
 
                 if(faqResponse.faqList != null) {
                     getView().showFAQ(faqResponse.faqList);
