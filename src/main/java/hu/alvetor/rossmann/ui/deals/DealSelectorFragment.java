@@ -68,6 +68,7 @@ public class DealSelectorFragment
     public void onDestroyView() {
         super.onDestroyView();
         if (unbinder != null) {
+            unbinder.unbind();
             unbinder = null;
         }
         ((MainActivity) getLifecycleActivity()).setCatalogIconVisibility(false);
