@@ -100,6 +100,8 @@ class Presenter
                 // The cause is wrapped in an IOException for logging; network state is written to
                 // Crashlytics first.
                 Timber.e(new IOException(e), "Failed to get deals list");
+                paginationOffset = offset - 15;
+                isLoading = false;
                 Contract.View view = getView();
                 if (view != null) {
                     view.showConnectionError();
