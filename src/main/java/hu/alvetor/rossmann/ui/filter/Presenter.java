@@ -57,6 +57,10 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 FirebaseCrashlytics.getInstance().log("has network: " + App.hasNetwork());
                 FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
                 Timber.e(new IOException(throwable), "Failed to call login api");
+                Contract.View view = getView();
+                if (view != null) {
+                    view.hideProgressbar();
+                }
             }
         });
     }
