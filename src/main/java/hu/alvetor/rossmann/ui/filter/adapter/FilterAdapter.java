@@ -46,6 +46,9 @@ public class FilterAdapter extends RecyclerView.Adapter implements ISwitchDecora
 
 	private void init(@Nullable Filter filter) {
 		size = 0;
+		hasOrderHeader = false;
+		hasFilterHeader = false;
+		filters = new ArrayList<>();
 		if (filter != null && !filter.getOrderList().isEmpty()) {
 			hasOrderHeader = true;
 			// Order header plus the single order row.
