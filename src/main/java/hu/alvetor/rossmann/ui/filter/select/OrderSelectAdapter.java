@@ -87,6 +87,7 @@ class OrderSelectAdapter extends SelectAdapter<RecyclerView.ViewHolder> {
 			holder.text.setText(holder.text.getContext().getString(R.string.filter_descending, item.getLabel()));
 		}
 		holder.icon.setButtonDrawable(R.drawable.bg_radio_button);
+		holder.icon.setOnCheckedChangeListener(null);
 		holder.icon.setChecked(position == selectedItem);
 		holder.icon.setOnCheckedChangeListener((buttonView, isChecked) -> selectItem(holder));
 		holder.itemView.setOnClickListener(view -> selectItem(holder));
