@@ -56,17 +56,20 @@ class SingleSelectAdapter extends SelectAdapter<RecyclerView.ViewHolder> {
   }
 
   private void bindItem(final SelectViewHolder holder, int position) {
+    holder.icon.setOnCheckedChangeListener(null);
     holder.bind(list.get(position), R.drawable.bg_radio_button);
 
     // The checkbox and the row click do the same: unmark the previous item, mark this one,
     // remember it. The position is read at click time because the holder may have moved since
-    // binding. No notify call is made, so other rows show the change only when rebound.
+    // binding. Both the previous and the new row are redrawn.
     holder.icon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        notifyItemChanged(selectedItem);
         list.get(selectedItem).setSelected(false);
         list.get(holder.getAdapterPosition()).setSelected(true);
         selectedItem = holder.getAdapterPosition();
+        notifyItemChanged(selectedItem);
         listener.onItemClicked();
       }
     });
@@ -74,9 +77,11 @@ class SingleSelectAdapter extends SelectAdapter<RecyclerView.ViewHolder> {
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        notifyItemChanged(selectedItem);
         list.get(selectedItem).setSelected(false);
         list.get(holder.getAdapterPosition()).setSelected(true);
         selectedItem = holder.getAdapterPosition();
+        notifyItemChanged(selectedItem);
         listener.onItemClicked();
       }
     });
