@@ -36,7 +36,7 @@ public class ForgotPasswordActivity extends BaseActivity<Contract.View, Contract
   public static final int RESULT_ERROR = Activity.RESULT_FIRST_USER + 1;
   public static final String EXTRA_EMAIL = "EXTRA_EMAIL";
   private static final String MAIL_REGEX_PATTERN =
-          "^([_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*(\\.[a-zA-Z]{1,6}))?$";
+          "^([_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*(\\.[a-zA-Z]{1,}))?$";
 
   @BindView(R.id.forgotpass_email_field)
   EditText emailField;
