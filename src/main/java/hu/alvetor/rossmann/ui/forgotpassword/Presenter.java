@@ -40,6 +40,8 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
             view.close();
           } else if (!result.getMessageText().isEmpty()) {
             view.showErrorMessage(result.getMessageText());
+          } else {
+            view.showConnectionError();
           }
         }
       }
