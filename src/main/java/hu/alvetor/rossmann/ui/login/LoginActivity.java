@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity<Contract.View, Contract.Presente
                 break;
 
             default:
-                super.onActivityResult(requestCode, resultCode, data);
+                break;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
