@@ -78,8 +78,12 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 Timber.e(new IOException(error), "Failed to get user status");
                 Contract.View view = getView();
                 if (view != null) {
+                    if (logInListener != null) {
+                        view.hideProgressBar();
+                    }
                     view.showConnectionError();
                 }
+                logInListener = null;
                 isLoadingUserData = false;
             }
         });
@@ -125,6 +129,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                             if (response.isProduct()) {
                                 view.showProductDetail(response.getId(), omitBackStack);
                                 view.hideProgressBar();
+                                isLoadingCatalogItem = false;
                             } else {
                                 getCatalogItemCategory(response);
                             }
@@ -159,6 +164,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 
             @Override
             public void onError(Throwable error) {
+                isLoadingCatalogItem = false;
                 FirebaseCrashlytics.getInstance().log("has network: " + App.hasNetwork());
                 FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
 
@@ -198,6 +204,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
         ApiCallTaskManager apiCallTaskManager = new ApiCallTaskManager<>(call, new ApiTaskCallback<CategoryResponse>() {
             @Override
             public void onSuccess(CategoryResponse response, Response subResponse) {
+                isLoadingCatalogItem = false;
                 Contract.View view = getView();
                 if (view != null) {
                     // If no child matches lowestCategoryId, the view is left unchanged.
@@ -241,6 +248,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 
             @Override
             public void onError(Throwable error) {
+                isLoadingCatalogItem = false;
                 FirebaseCrashlytics.getInstance().log("has network: " + App.hasNetwork());
                 FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
 
@@ -261,11 +269,13 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
      * @param preOrders detailed information about selected orders
      */
     private void getFiltersFromApi(final String categoryId, final String title, final List<FilterItem> preFilters, final List<FilterItem> preOrders) {
+        isLoadingCatalogItem = true;
         // Get filters and orders
         Call call = ApiManager.getInstance().getShopApi().getFilters(categoryId);
         ApiCallTaskManager apiCallTaskManager = new ApiCallTaskManager<>(call, new ApiTaskCallback<FilterResponse>() {
             @Override
             public void onSuccess(FilterResponse response, Response subResponse) {
+                isLoadingCatalogItem = false;
                 if(response != null) {
                     Contract.View view = getView();
                     if(view != null) {
@@ -282,6 +292,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 
             @Override
             public void onError(Throwable error) {
+                isLoadingCatalogItem = false;
                 FirebaseCrashlytics.getInstance().log("has network: " + App.hasNetwork());
                 FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
 
@@ -357,6 +368,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                         view.showProgressBar(R.string.rossmann_plus_card_data_progress_text);
                         getRossmannCardStatus();
                     } else {
+                        view.hideProgressBar();
                         view.startLoginWithRossmannPlus();
                     }
                 }
