@@ -257,10 +257,15 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
         new ApiCallTaskManager<>(call, new ApiTaskCallback<CartSummaryResponse>() {
             @Override
             public void onSuccess(CartSummaryResponse result, Response response) {
-                // Takes the first cart line with this product id without comparing options. If no
-                // line matches, nothing is updated and the view gets no callback.
+                // Takes the first cart line with this product id whose options match the displayed
+                // ones. If no line matches, nothing is updated and the view gets no callback.
                 for (Item item : result.getSummary().getCartProductItems()) {
-                    if (item.getEntityId().equals(productId)) {
+                    List<ProductOption> itemOptions = item.getOptions();
+                    if (item.getEntityId().equals(productId) &&
+                            optionsMatch(itemOptions != null && itemOptions.size() > 0 ? itemOptions.get(0).getText() : null,
+                                    optionOneValue == null ? null : optionOneValue.getLabel()) &&
+                            optionsMatch(itemOptions != null && itemOptions.size() > 1 ? itemOptions.get(1).getText() : null,
+                                    optionTwoValue == null ? null : optionTwoValue.getLabel())) {
                         cartItem = item;
                         updateCartQuantityWithExistingCartItem(quantity, optionOneValue, optionTwoValue);
                         break;
@@ -270,7 +275,14 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 
             @Override
             public void onError(Throwable throwable) {
-
+                FirebaseCrashlytics.getInstance().log("has network: " + App.hasNetwork());
+                FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
+                Timber.e(new IOException(throwable), "Failed to get cart contents");
+                Contract.View view = getView();
+                if (view != null) {
+                    view.onError(R.string.product_detail_update_card_error);
+                    view.hideQuantityButtonsLoading();
+                }
             }
         });
     }
@@ -328,14 +340,18 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
             @Override
             public void onSuccess(BasicResponse result, Response response) {
                 Contract.View view = getView();
-                if (view != null && result.isResponseStatusSuccess()) {
+                if (view != null && result != null && result.isResponseStatusSuccess()) {
                     // The previous quantity is from the matching cart line, or 0 when none was
                     // found. Example: 2 already in the cart and 3 added gives updateCart(3, 5).
                     int previousQuantity = cartItem == null ? 0 : cartItem.getQuantity();
                     view.updateCart(quantity, quantity + previousQuantity);
                     getCartQuantity(true, optionOneValue, optionTwoValue);
                 } else if (view != null) {
-                    view.onError(result.getMessageText());
+                    if (result != null) {
+                        view.onError(result.getMessageText());
+                    } else {
+                        view.onError(R.string.product_detail_add_card_error);
+                    }
                     view.hideCartButtonLoading();
                     view.hideQuantityButtonsLoading();
                 }
