@@ -78,6 +78,7 @@ import java.util.List;
 import me.relex.circleindicator.CircleIndicator;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 public class ProductDetailFragment extends BaseFragment<Contract.View, Contract.Presenter> implements Contract.View {
 
@@ -194,6 +195,7 @@ public class ProductDetailFragment extends BaseFragment<Contract.View, Contract.
     @BindView(R.id.product_danger_icons) ListView dangerIconsLV;
 
     private Unbinder unbinder;
+    private Unregistrar keyboardUnregistrar;
     private WarningTooltip warningTooltip;
 
     private List<String> imageList;
@@ -262,6 +264,13 @@ public class ProductDetailFragment extends BaseFragment<Contract.View, Contract.
         // Hides a danger-icon tooltip so the popup does not outlive the view.
         if (warningTooltip != null) {
             warningTooltip.hide();
+        }
+        if (infoTooltip != null) {
+            infoTooltip.hide();
+        }
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
         }
 
         // Undoes the back-button toolbar set up in onCreateView.
@@ -343,7 +352,7 @@ public class ProductDetailFragment extends BaseFragment<Contract.View, Contract.
     private void registerKeyboardEvent() {
         // When the keyboard closes, focus moves to the root so that the field which opened the
         // keyboard loses focus.
-        KeyboardVisibilityEvent.setEventListener(getLifecycleActivity(), isOpen -> {
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getLifecycleActivity(), isOpen -> {
             if (!isOpen) {
                 if (getView() != null) getView().findViewById(R.id.root).requestFocus();
             }
@@ -946,6 +955,7 @@ public class ProductDetailFragment extends BaseFragment<Contract.View, Contract.
                 @Override
                 public void signedUp(String nickName) {
                     signUp(notification, nickName);
+                    dialog.setOnDismissListener((DialogInterface.OnDismissListener) null);
                     dialog.dismiss();
 
                     // Rate app
@@ -960,7 +970,7 @@ public class ProductDetailFragment extends BaseFragment<Contract.View, Contract.
                 }
             });
 
-            // Runs on every dismissal, including the one after a nickname is submitted. It resets
+            // Runs when the dialog is dismissed without a nickname being submitted. It resets
             // the switch to unchecked and enabled, and the empty message makes onError show
             // nothing.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
