@@ -170,6 +170,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 if (view != null) {
                     view.showConnectionError();
                 }
+                isLoading = false;
             }
         });
     }
@@ -205,6 +206,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 if (view != null) {
                     view.showConnectionError();
                 }
+                isLoading = false;
             }
         });
     }
@@ -240,6 +242,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 if (view != null) {
                     view.showConnectionError();
                 }
+                isLoading = false;
             }
         });
     }
@@ -275,6 +278,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 if (view != null) {
                     view.showConnectionError();
                 }
+                isLoading = false;
             }
         });
     }
@@ -298,6 +302,8 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 FirebaseCrashlytics.getInstance().log("has network: " + App.hasNetwork());
                 FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
                 Timber.e(new IOException(e), "Failed to get bestsellers");
+                isLoading = false;
+                hasLoadedAllItems = true;
                 // An empty list rather than null lets showLeafletsAndProducts complete even when
                 // this call fails.
                 bestsellers = Collections.emptyList();
@@ -357,11 +363,11 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 Contract.View view = getView();
                 if (view != null) {
                     List<ProductItem> items = data.getProducts();
-                    // An empty page goes to the empty screen instead of adding nothing to the
-                    // list.
+                    // An empty first page goes to the empty screen instead of adding nothing to
+                    // the list.
                     if (!items.isEmpty()) {
                         view.showProducts(items);
-                    } else {
+                    } else if (paginationOffset == 0) {
                         view.showEmptyScreen(R.string.product_list_empty_description);
                     }
                     if (hasLoadedAllItems) {
@@ -379,6 +385,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 if (view != null) {
                     view.showConnectionError();
                 }
+                isLoading = false;
             }
         });
     }
@@ -497,11 +504,11 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 
                 Contract.View view = getView();
                 if (view != null) {
-                    // Unlike the other lists, an empty filtered page shows the filter-specific
-                    // empty screen, and no end-of-list image is shown here.
+                    // Unlike the other lists, an empty first filtered page shows the
+                    // filter-specific empty screen, and no end-of-list image is shown here.
                     if (!products.isEmpty()) {
                         view.showProducts(products);
-                    } else {
+                    } else if (offset == 0) {
                         view.showFilterEmptyScreen();
                     }
                 }
@@ -516,6 +523,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 if (view != null) {
                     view.showConnectionError();
                 }
+                isLoading = false;
             }
         });
     }
@@ -554,6 +562,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 if (view != null) {
                     view.showConnectionError();
                 }
+                isLoading = false;
             }
         });
     }
