@@ -485,6 +485,7 @@ public class ProductListFragment extends BaseFragment<Contract.View, Contract.Pr
             Filter filter = (Filter) data.getParcelableExtra(EXTRA_FILTER);
             if (filter != null) {
                 getPresenter().setFilter(filter);
+                getArguments().putParcelable(EXTRA_FILTER, filter);
                 adapter.clear();
             }
         }
