@@ -51,8 +51,8 @@ public class ProfileFragment extends BaseFragment<Contract.View, Contract.Presen
   @BindView(R.id.snackbar_container) CoordinatorLayout snackbarContainer;
   @BindView(R.id.profile_tos_label) TextView tosLabel;
   @BindView(R.id.profile_privacy_label) TextView privacyLabel;
-  @BindView(R.id.progressbar_background) View progressBar;
-  @BindView(R.id.profile_progressbar) View progressBarBackground;
+  @BindView(R.id.profile_progressbar) View progressBar;
+  @BindView(R.id.progressbar_background) View progressBarBackground;
   @BindView(R.id.progressbar_text) TextView progressBarText;
 
   @Override

@@ -39,8 +39,8 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     target.snackbarContainer = Utils.findRequiredViewAsType(source, R.id.snackbar_container, "field 'snackbarContainer'", CoordinatorLayout.class);
     target.tosLabel = Utils.findRequiredViewAsType(source, R.id.profile_tos_label, "field 'tosLabel'", TextView.class);
     target.privacyLabel = Utils.findRequiredViewAsType(source, R.id.profile_privacy_label, "field 'privacyLabel'", TextView.class);
-    target.progressBar = Utils.findRequiredView(source, R.id.progressbar_background, "field 'progressBar'");
-    target.progressBarBackground = Utils.findRequiredView(source, R.id.profile_progressbar, "field 'progressBarBackground'");
+    target.progressBar = Utils.findRequiredView(source, R.id.profile_progressbar, "field 'progressBar'");
+    target.progressBarBackground = Utils.findRequiredView(source, R.id.progressbar_background, "field 'progressBarBackground'");
     target.progressBarText = Utils.findRequiredViewAsType(source, R.id.progressbar_text, "field 'progressBarText'", TextView.class);
     // Each handler lookup throws if the id is not found, naming the target method in the message.
     View view;
