@@ -63,6 +63,9 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 FirebaseCrashlytics.getInstance().log("has network: " + App.hasNetwork());
                 FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
                 Timber.e(new IOException(throwable));
+                // Steps the offset back so the next onLoadMore() requests the failed page again.
+                paginationOffset = offset - ORDER_LIST_PAGINATION_DEFAULT_STEP;
+                isLoading = false;
 
             }
         });
