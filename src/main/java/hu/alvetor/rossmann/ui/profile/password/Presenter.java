@@ -33,12 +33,15 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 // before use.
                 Contract.View view = getView();
                 // Success closes the screen without hiding the progress bar. A non-success result
-                // shows its message text, and a null result does nothing.
+                // shows its message text, and a null result shows the generic error.
                 if (view != null && result != null && result.isResponseStatusSuccess()) {
                     view.exit();
                 } else if (view != null && result != null){
                     view.hideProgressbar();
                     view.showError(result.getMessageText());
+                } else if (view != null) {
+                    view.hideProgressbar();
+                    view.showError(R.string.change_password_error);
                 }
             }
 
