@@ -61,8 +61,8 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
     @Override
     public void attachView(Contract.View view) {
         super.attachView(view);
-        // The baby card is fetched on every attach. The progress bar is hidden only for a non-null
-        // success body, so a null body leaves it showing.
+        // The baby card is fetched on every attach. The progress bar is hidden on any success,
+        // including a null body.
         getBabyCard();
     }
 
@@ -73,7 +73,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
             @Override
             public void onSuccess(@Nullable BabyCardResponse response, Response originalResponse) {
                 final Contract.View view = getView();
-                if (view != null && response != null) {
+                if (view != null) {
                     view.hideProgressBar();
                 }
 
@@ -108,9 +108,9 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
             public void onSuccess(@Nullable CardValidatorResponse response, Response originalResponse) {
                 final Contract.View view = getView();
                 if (view != null) {
-                    if (response.isValid())
+                    if (response != null && response.isValid())
                         view.showCardValid();
-                    else
+                    else if (response != null)
                         view.showCardInvalid();
                     view.hideCardLoader();
                 }
@@ -192,8 +192,8 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                         view.showConnectionError();
                     }
                 } else {
-                    // The stored number is cleared even when no view is attached.
-                    PrefManager.getInstance().setUserCardNumber(null);
+                    // Without an attached view the number is still stored on success and cleared otherwise.
+                    PrefManager.getInstance().setUserCardNumber(response != null && response.isResponseStatusSuccess() ? userData.getCardNumber() : null);
                 }
 
             }
