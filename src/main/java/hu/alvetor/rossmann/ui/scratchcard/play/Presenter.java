@@ -57,10 +57,11 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
 
             @Override
             public void onError(Throwable e) {
-                // Draw failures only log; the view is not told, so the loader stays up.
+                // Draw failures are logged and the view is shown the retrieval error.
                 Presenter.this.logException(e, "Failed to get DrawPrize result");
                 FirebaseCrashlytics.getInstance().log("Cannot draw prize: " + e.getMessage());
                 FirebaseCrashlytics.getInstance().recordException(new Exception("LOG_SCRATCH_CARD"));
+                Presenter.this.showErrorMessage();
             }
         });
     }
@@ -94,9 +95,10 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
 
             @Override
             public void onError(Throwable e) {
-                // As with the draw, a network failure here leaves the view untouched.
+                // As with the draw, a network failure here shows the retrieval error.
                 logException(e, "Failed to get scratch card rewards");
                 FirebaseCrashlytics.getInstance().log("Cannot get won prizes");
+                Presenter.this.showErrorMessage();
             }
         });
     }
