@@ -416,11 +416,11 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 				}
 				// Both lists are rebuilt on every download with a body. Points not in
 				// activePointIdList are flagged inactive and kept apart.
-				pointList = new ArrayList<>();
-				inactivePointList = new ArrayList<>();
+				List<DeliveryPoint> newPointList = new ArrayList<>();
+				List<DeliveryPoint> newInactivePointList = new ArrayList<>();
 				if (activePointIdList == null)
 				{
-					pointList.addAll(response.getPoints());
+					newPointList.addAll(response.getPoints());
 				}
 				else
 				{
@@ -428,17 +428,19 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 					{
 						if (activePointIdList.contains(p.getId()))
 						{
-							pointList.add(p);
+							newPointList.add(p);
 						}
 						else
 						{
 							p.setInactive(true);
-							inactivePointList.add(p);
+							newInactivePointList.add(p);
 						}
 					}
 				}
 				// The view is touched only on the main looper, and only if it is still attached.
 				new Handler(Looper.getMainLooper()).post(() -> {
+					pointList = newPointList;
+					inactivePointList = newInactivePointList;
 					Contract.View view = getView();
 					if (view != null)
 					{
@@ -448,7 +450,7 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 			}
 			catch (IOException | NumberFormatException e)
 			{
-
+				Timber.e(e, "Failed to download delivery points");
 			}
 		}).start();
 	}
