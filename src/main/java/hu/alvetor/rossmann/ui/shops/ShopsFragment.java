@@ -353,6 +353,10 @@ public class ShopsFragment extends BaseFragment<Contract.View, Contract.Presente
                         map.moveCamera(mapMobileService.createCameraUpdateLatLngZoom(
                                 mapMobileService.createLatLng(location.getLatitude(), location.getLongitude()), DEFAULT_ZOOM));
                     }
+                    else
+                    {
+                        moveToDefaultLocation();
+                    }
                 }
 
                 @Override
