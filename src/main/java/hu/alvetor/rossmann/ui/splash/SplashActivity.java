@@ -139,6 +139,7 @@ public class SplashActivity
             @Override
             public void onFail(Exception e) {
                 Timber.e(e, "HMS Remote Config fetch failed");
+                startMainActivity();
             }
         });
     }
