@@ -221,7 +221,7 @@ class Presenter
             public void onSuccess(BestsellerResponse result, Response response) {
                 bestsellersRetrieved = true;
                 Contract.View view = getView();
-                if (view != null) {
+                if (view != null && result != null) {
                     view.showProducts(result.getProducts());
                 }
                 hideInitialLoader();
