@@ -58,8 +58,19 @@ public class DayListAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     private int getDaysDifference(long firstDate, long lastDate) {
-        // Whole days, truncated. A day is 86,400,000 ms, which fits in an int.
-        return (int) ((lastDate - firstDate) / (1000 * 60 * 60 * 24));
+        // Whole calendar days between the two dates' day starts, rounded so daylight-saving shifts
+        // do not lose a day. A day is 86,400,000 ms, which fits in an int.
+        return (int) Math.round((getStartOfDay(lastDate) - getStartOfDay(firstDate)) / (double) (1000 * 60 * 60 * 24));
+    }
+
+    private long getStartOfDay(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     private Date getLastDate(List<TimeFrame> timeFrameList) {
@@ -112,6 +123,9 @@ public class DayListAdapter extends RecyclerView.Adapter<ViewHolder> {
         }
         holder.date.setText(Html.fromHtml(holder.date.getContext().getString(R.string.timeframe_calendar_date,
                 calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Constant.LOCALE_HU), calendar.get(Calendar.DAY_OF_MONTH))));
+        if (position == selectedIndex) {
+            holder.setSelected();
+        }
 
         holder.itemView.setOnClickListener(v -> {
             // The position is read at click time because the bound position can be stale after
@@ -144,6 +158,7 @@ public class DayListAdapter extends RecyclerView.Adapter<ViewHolder> {
             // Matches on the exact millisecond, so the time of day must equal the generated day's.
             // If nothing matches, the selection is unchanged.
             if (days.get(i).date.getTime() == date.getTime()) {
+                notifyItemChanged(selectedIndex);
                 selectedIndex = i;
                 notifyItemChanged(selectedIndex);
                 break;
