@@ -28,12 +28,14 @@ public class HeaderView extends FrameLayout {
     private View selector;
 
     /**
-     * Views are only looked up in initAttributes. An instance built this way leaves text and
-     * selector unset, and every public method needs them.
+     * An instance built this way skips initAttributes, so text and selector are looked up here,
+     * as every public method needs them.
      */
     public HeaderView(@NonNull Context context) {
         super(context);
         inflate(context, R.layout.view_header, this);
+        selector = findViewById(R.id.header_selector);
+        text = findViewById(R.id.header_text);
     }
 
     public HeaderView(@NonNull Context context, @Nullable AttributeSet attrs) {
