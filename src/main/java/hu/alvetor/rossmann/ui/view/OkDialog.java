@@ -21,6 +21,8 @@ public class OkDialog {
 
     private final Unbinder unbinder;
 
+    private boolean unbound;
+
     /**
      * title and button are string resource ids. error is shown as given.
      */
@@ -40,7 +42,8 @@ public class OkDialog {
 
     public void dismiss() {
         dialog.dismiss();
-        if (unbinder != null) {
+        if (unbinder != null && !unbound) {
+            unbound = true;
             unbinder.unbind();
         }
     }
