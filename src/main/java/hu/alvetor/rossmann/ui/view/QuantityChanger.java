@@ -105,6 +105,9 @@ public class QuantityChanger {
                     return false;
                 }
             });
+            if (textWatcher != null) {
+                quantity.removeTextChangedListener(textWatcher);
+            }
             textWatcher = new EmptyTextWatcher() {
 
                 @Override
@@ -121,7 +124,7 @@ public class QuantityChanger {
                         String maxValue = String.valueOf(maximumValue);
                         quantity.setText(maxValue);
                         quantity.setSelection(maxValue.length());
-                        quantity.addTextChangedListener(textWatcher);
+                        quantity.addTextChangedListener(this);
 
                         // With isTextFieldValueNeeded, quantityValue follows the text as it is
                         // typed; otherwise it changes only on focus loss, clicks or setters.
