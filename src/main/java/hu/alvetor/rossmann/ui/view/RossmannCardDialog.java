@@ -53,10 +53,11 @@ public class RossmannCardDialog {
     }
 
     public void dismiss() {
-        // Unbinds before dismissing. A second dismiss, e.g. after the close button, throws from
+        // Unbinds before dismissing. A second dismiss, e.g. after the close button, skips the
         // unbind.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         dialog.dismiss();
     }
