@@ -26,6 +26,9 @@ public class SnackBar extends BaseTransientBottomBar<SnackBar> {
 
     private WeakReference<View.OnClickListener> onDismissClickListener;
 
+    // Keeps the dismiss listener reachable for as long as the bar exists.
+    private View.OnClickListener dismissClickListener;
+
     private SnackBar(ViewGroup parent, View content, ContentViewCallback callback) {
         super(parent, content, callback);
     }
@@ -90,8 +93,8 @@ public class SnackBar extends BaseTransientBottomBar<SnackBar> {
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is held weakly. If it was never set or has already been collected,
-                // nothing is called, but the bar is still dismissed below.
+                // If the listener was never set, nothing is called, but the bar is still dismissed
+                // below.
                 if (onDismissClickListener != null) {
                     View.OnClickListener listener = onDismissClickListener.get();
                     if (listener != null) {
@@ -107,6 +110,7 @@ public class SnackBar extends BaseTransientBottomBar<SnackBar> {
     }
 
     public SnackBar setOnDismissClickListener(View.OnClickListener listener) {
+        dismissClickListener = listener;
         onDismissClickListener = new WeakReference<>(listener);
 
         return this;
