@@ -98,6 +98,7 @@ public class EditPhoneNumberView extends FrameLayout {
 
         // The first five chars are matched as "+dd dd". For example, "+12345678901" gives the
         // prefix "+12 34" and leaves "5678901" for the field.
+        number = number.trim();
         if (!number.startsWith("+")) {
             number = "+" + number;
         }
