@@ -292,6 +292,7 @@ public class RossmannCardLayout {
             if (bdText.matches("^\\d{4}\\.(0[1-9]|[1][012])\\.(0[1-9]|[12][0-9]|3[01])\\.$")) {
                 df1 = new SimpleDateFormat("yyyy.MM.dd.", Constant.LOCALE_HU);
             }
+            df1.setLenient(false);
             DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd", Constant.LOCALE_HU);
             try {
                 Date date = df1.parse(bdText);
