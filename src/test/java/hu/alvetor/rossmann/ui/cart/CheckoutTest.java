@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,8 +31,11 @@ import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.token.TokenManager;
+import hu.alvetor.rossmann.bo.request.cart.CartItem;
+import hu.alvetor.rossmann.bo.request.cart.UpdateCartRequestBody;
 import hu.alvetor.rossmann.bo.response.order.Details;
 import hu.alvetor.rossmann.bo.response.orderlist.OrderItem;
+import hu.alvetor.rossmann.bo.response.shipping.getmethod.ShippingTime;
 import hu.alvetor.rossmann.ui.addressform.AddressFormActivity;
 import hu.alvetor.rossmann.ui.addresslist.checkout.CheckoutAddressActivity;
 import hu.alvetor.rossmann.ui.checkout.CheckoutActivity;
@@ -302,6 +307,27 @@ public class CheckoutTest extends ShopServerTest {
         MainActivity start = next(done);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(RateAppActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedShippingChoiceKeepsTheShippingStepOpen() throws Exception {
+        signInDemo();
+        add(103, 1);
+        CheckoutActivity checkout = start(CheckoutActivity.getIntent(RuntimeEnvironment.getApplication(), serverCart()));
+        settle(checkout);
+
+        // A time frame kept from an earlier day is no longer offered.
+        checkout.getPresenter().onTimeFrameSelected(new Gson().fromJson(
+                "{\"date\":\"2020-01-01\",\"hour\":8,\"size\":2,\"string\":\"2020-01-01 8-10\"}", ShippingTime.class));
+        tap(checkout, R.id.checkout_shipping_next_button);
+        assertTrue(shownTexts(checkout).contains("This time frame cannot be chosen."));
+        assertFalse(checkout.findViewById(R.id.checkout_billing_next_button).isShown());
+        assertTrue(checkout.findViewById(R.id.checkout_shipping_next_button).isShown());
+
+        // Demo's cart is left empty for the other tests.
+        String item = serverCart().getCartProductItems().get(0).getItemId();
+        ApiManager.getInstance().getCheckoutApi()
+                .updateCart(new UpdateCartRequestBody(List.of(new CartItem(item, 0)))).execute();
     }
 
     @Test
