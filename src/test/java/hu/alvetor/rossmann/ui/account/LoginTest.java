@@ -131,6 +131,16 @@ public class LoginTest extends ShopServerTest {
     }
 
     @Test
+    public void forgotPasswordTakesAnAddressWithALongTopLevelDomain() throws Exception {
+        LoginActivity login = start(openLogin(launch()));
+        ForgotPasswordActivity forgot = start(tapForResult(login, login.findViewById(R.id.login_forgot_password)));
+        type(forgot, R.id.forgotpass_email_field, "anna@example.training");
+        tap(forgot.findViewById(R.id.forgotpass_send_button));
+        assertFalse(forgot.findViewById(R.id.forgotpass_email_error).isShown());
+        waitFor(forgot::isFinishing);
+    }
+
+    @Test
     public void invalidFieldsAreMarkedAndServerRulesShown() throws Exception {
         MainActivity main = launch();
         LoginActivity login = start(openLogin(main));

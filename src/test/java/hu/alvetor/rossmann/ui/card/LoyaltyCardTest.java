@@ -27,11 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bo.response.babylist.Baby;
+import hu.alvetor.rossmann.ui.babyform.BabyFormActivity;
 import hu.alvetor.rossmann.ui.profile.rossmannplus.register.CardFormData;
 
 /**
@@ -217,6 +220,20 @@ public class LoyaltyCardTest extends CardTestBase {
         tap(dialog.findViewById(R.id.button_positive));
         waitFor(() -> babies.getAdapter().getItemCount() == 0);
         assertTrue(ApiManager.getInstance().getUserApi().getBabyList().execute().body().getBabyList().isEmpty());
+    }
+
+    @Test
+    public void babyBirthDateMustExistAndMayBeThreeYearsAgoToday() throws Exception {
+        Activity form = start(BabyFormActivity.getIntentForNewBaby(RuntimeEnvironment.getApplication(), false));
+        type(form, R.id.edit_name, "Bori");
+        tap(form.findViewById(R.id.button_girl));
+        type(form, R.id.edit_birthdate, "2025. 02. 30");
+        tap(form.findViewById(R.id.button_save));
+        assertTrue(form.findViewById(R.id.error_birthdate).isShown());
+
+        type(form, R.id.edit_birthdate, LocalDate.now().minusYears(3).format(DateTimeFormatter.ofPattern("yyyy. MM. dd")));
+        tap(form.findViewById(R.id.button_save));
+        assertFalse(form.findViewById(R.id.error_birthdate).isShown());
     }
 
     /** Opens the baby form from the view, fills what is given, saves and returns the result. */
