@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity<Contract.View, Contract.Presente
                     SnackBar snackbar = SnackBar.make(snackbarContainer, 5000);
                     snackbar.setDismiss();
 
-                    // RESULT_OK shows success and may pre-fill the returned email. Result code 2
+                    // RESULT_OK shows success and may pre-fill the returned email. RESULT_ERROR
                     // shows a warning.
                     if (resultCode == RESULT_OK) {
                         if (data != null) {
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity<Contract.View, Contract.Presente
                         }
                         snackbar.setText(getString(R.string.login_forgot_password_success));
                         snackbar.setDuration(2500);
-                    } else if (resultCode == 2) {
+                    } else if (resultCode == ForgotPasswordActivity.RESULT_ERROR) {
                         snackbar.setWarning();
                         snackbar.setText(getString(R.string.login_forgot_password_error));
                     }
