@@ -95,13 +95,13 @@ public class CouponView extends LinearLayout {
         switch (coupon.status) {
             // A status other than 1, 2 or 3 matches no case, so the view keeps the styling of the
             // state it showed last.
-            case 1:
+            case Coupon.COUPON_STATUS_INACTIVE:
                 setToInactiveState();
                 break;
-            case 2:
+            case Coupon.COUPON_STATUS_ACTIVE:
                 setToActiveState();
                 break;
-            case 3:
+            case Coupon.COUPON_STATUS_USED:
                 setToUsedState();
                 break;
         }
