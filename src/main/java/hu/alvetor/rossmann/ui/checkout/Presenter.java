@@ -739,7 +739,7 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
     
     @Override
     public boolean isHomeDelivery() {
-        return shippingState.getSelectedMainOption() == 0;
+        return shippingState.getSelectedMainOption() == ShippingState.OPTION_HOME_DELIVERY;
     }
     
     @Nullable
@@ -1189,14 +1189,14 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
     @Override
     public void resendCourierNote() {
         getView().showProgress();
-        if (shippingState.getSelectedMainOption() == 0) {
+        if (shippingState.getSelectedMainOption() == ShippingState.OPTION_HOME_DELIVERY) {
             
             String courierNote = shippingState.getCourierMessage();
             Call<BasicResponse> call = null;
             
             // Home delivery option: 0 = home delivery, 1 = express, 2 = timeframe, 3 = Rossmann courier
             switch (shippingState.getSelectedHomeDeliveryOption()) {
-                case 0:
+                case ShippingState.OPTION_HOME_NORMAL_DELIVERY:
                     if (courierNote != null && courierNote.length() > 0) {
                         call = ApiManager.getInstance().getCheckoutApi().setShippingMethod(
                             "1",
@@ -1207,7 +1207,7 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
                     }
                     break;
                 
-                case 1:
+                case ShippingState.OPTION_HOME_EXPRESS_DELIVERY:
                     if (courierNote != null && courierNote.length() > 0) {
                         call = ApiManager.getInstance().getCheckoutApi().setShippingMethod(
                             "5",
@@ -1219,7 +1219,7 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
                     
                     break;
                 
-                case 2:
+                case ShippingState.OPTION_HOME_TIMEFRAME_DELIVERY:
                     if (courierNote != null && courierNote.length() > 0) {
                         call = ApiManager.getInstance().getCheckoutApi().saveTimeframe(
                             Method.getMethodIdFromTimeframe(getSelectedTimeframe().getSize()),
@@ -1232,7 +1232,7 @@ public class Presenter extends MvpBasePresenter<Contract.View> implements Contra
                     }
                     break;
                 
-                case 3:
+                case ShippingState.OPTION_HOME_ROSSMANN_COURIER:
                     if (courierNote != null && courierNote.length() > 0) {
                         call = ApiManager.getInstance().getCheckoutApi().setShippingMethod(
                             getSelectedRossmannCourierTimeFrame().getId(),
