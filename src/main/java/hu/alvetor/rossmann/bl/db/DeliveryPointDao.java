@@ -21,7 +21,10 @@ public interface DeliveryPointDao {
     @Query("SELECT * FROM deliverypoint WHERE active = 1")
     List<DeliveryPoint> getAllActive();
 
-    @Query("SELECT * FROM deliverypoint WHERE id = :id")
+    /**
+     * Ids repeat across types, and the id that this takes is a shop's, so only shops match.
+     */
+    @Query("SELECT * FROM deliverypoint WHERE id = :id AND typeId = 10")
     DeliveryPoint getById(Integer id);
 
     @Query("SELECT * FROM deliverypoint WHERE typeId = 10")

@@ -117,13 +117,13 @@ public final class DeliveryPointDao_Impl implements DeliveryPointDao {
 
   @Override
   public DeliveryPoint getById(Integer id) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM deliverypoint WHERE id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM deliverypoint WHERE id = ? AND typeId = 10", 1);
     if (id == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindLong(1, id);
     }
-    // Ids repeat across types; the first matching row is returned, or null when none matches.
+    // Ids repeat across types, so only the shop with the id matches; null when none does.
     final List<DeliveryPoint> _result = query(_statement);
     return _result.isEmpty() ? null : _result.get(0);
   }
