@@ -131,7 +131,7 @@ public class ProfileAddressActivity extends BaseActivity<Contract.View, Contract
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick(R.id.button_add_address)
+    @OnClick(R.id.address_add)
     void onAddClicked()
     {
         // Passes the presenter's current has-shipping and has-billing flags to the form.
