@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -48,6 +49,10 @@ public class CouponCenterTest extends CardTestBase {
         Activity details = next(center);
         assertEquals(List.of("20% off hair care", "On every hair care product, once."),
                 List.of(text(details, R.id.text_title), text(details, R.id.text_description)));
+        // Turned, the details screen is made again and shows the same coupon.
+        Activity turned = Robolectric.buildActivity(details.getClass(), details.getIntent()).setup().recreate().get();
+        assertEquals(List.of("20% off hair care", "On every hair care product, once."),
+                List.of(text(turned, R.id.text_title), text(turned, R.id.text_description)));
 
         // The FAQ opens one answer at a time.
         ViewGroup faq = center.findViewById(R.id.container_faq);

@@ -20,19 +20,27 @@ import hu.alvetor.rossmann.bo.response.couponcenter.Coupon;
 
 /**
  * Shows one coupon's title and details text. The coupon is handed in through the constructor and
- * read in onCreateView.
+ * kept in the arguments, so a fragment that the system makes again reads it from there.
  */
 public class DetailsFragment extends MvpFragment<Contract.View, Contract.Presenter> implements Contract.View {
 
     @BindView(R.id.text_title) TextView titleText;
     @BindView(R.id.text_description) TextView descriptionText;
 
+    private static final String EXTRA_COUPON = "coupon";
+
     private Coupon coupon;
 
     private Unbinder unbinder;
 
+    public DetailsFragment() {
+    }
+
     public DetailsFragment(Coupon coupon){
         this.coupon = coupon;
+        Bundle arguments = new Bundle();
+        arguments.putString(EXTRA_COUPON, coupon.toJSON());
+        setArguments(arguments);
     }
 
     @Override
@@ -51,6 +59,9 @@ public class DetailsFragment extends MvpFragment<Contract.View, Contract.Present
     }
 
     private void setup() {
+        if (coupon == null) {
+            coupon = Coupon.fromJSON(getArguments().getString(EXTRA_COUPON));
+        }
         titleText.setText(coupon.title);
         descriptionText.setText(coupon.details);
     }
