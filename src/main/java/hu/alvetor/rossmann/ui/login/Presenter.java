@@ -48,14 +48,13 @@ class Presenter
         new ApiCallTaskManager<>(loginResponseCall, new ApiTaskCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse result, Response response) {
-                // This runs on every response that reaches onSuccess, before the view and success
-                // checks. So a rejected login also clears the guest addresses.
-                GuestAddressStorage.getInstance().clear();
-
                 // If the view has detached, the login is treated as failed: no tokens are stored
                 // and the chain does not continue.
                 if (getView() != null && result != null) {
                     if (result.isSuccess()) {
+                        // Only a successful login ends the guest session, so a rejected one keeps
+                        // the guest addresses.
+                        GuestAddressStorage.getInstance().clear();
 
                         LoginMessageResponse data = result.getMessage();
 

@@ -202,13 +202,13 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
 		new ApiCallTaskManager<>(logInCall, new ApiTaskCallback<LoginResponse>() {
 			@Override
 			public void onSuccess(LoginResponse response, Response fullResponse) {
-				// The guest address is cleared for every login response, success or failure.
-				GuestAddressStorage.getInstance().clear();
-
 				final Contract.View view = getView();
 				// With no view or no response, user info and the default address are reset.
 				if (view != null && response != null) {
 					if (response.isSuccess()) {
+						// Only a successful login ends the guest session, so a rejected one keeps
+						// the guest addresses.
+						GuestAddressStorage.getInstance().clear();
 						LoginMessageResponse loginMessageResponse = response.getMessage();
 						FirebaseCrashlytics.getInstance().log("Login (reg) successful, storing token data");
 						// Tokens are stored before getUserData(), so that call runs with the new

@@ -28,12 +28,14 @@ import hu.alvetor.rossmann.R;
 import hu.alvetor.rossmann.ShopServerTest;
 import hu.alvetor.rossmann.bl.ApiManager;
 import hu.alvetor.rossmann.bl.token.TokenManager;
+import hu.alvetor.rossmann.bo.response.checkout.AddressItem;
 import hu.alvetor.rossmann.bo.response.cart.CartSummary;
 import hu.alvetor.rossmann.bo.response.user.User;
 import hu.alvetor.rossmann.ui.forgotpassword.ForgotPasswordActivity;
 import hu.alvetor.rossmann.ui.login.LoginActivity;
 import hu.alvetor.rossmann.ui.main.MainActivity;
 import hu.alvetor.rossmann.ui.registration.RegistrationActivity;
+import hu.alvetor.rossmann.util.GuestAddressStorage;
 
 /**
  * Signing in, signing up and asking for a new password, from the drawer's profile item of the
@@ -56,11 +58,14 @@ public class LoginTest extends ShopServerTest {
         Intent request = openLogin(main);
         LoginActivity login = start(request);
 
+        // A wrong password leaves the guest's saved address in place.
+        GuestAddressStorage.getInstance().addAddress(AddressItem.empty());
         type(login, R.id.login_email, "demo@example.com");
         type(login, R.id.login_password, "Wrong123");
         tap(login.findViewById(R.id.login_login));
         waitForText(login, "Invalid e-mail address or password. Forgot your password?");
         assertFalse(TokenManager.getInstance().isLoggedIn());
+        assertFalse(GuestAddressStorage.getInstance().getAddressItems().isEmpty());
 
         type(login, R.id.login_password, "Demo1234");
         tap(login.findViewById(R.id.login_login));
