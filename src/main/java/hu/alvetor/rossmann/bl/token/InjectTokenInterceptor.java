@@ -16,6 +16,7 @@ import java.io.IOException;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -29,7 +30,7 @@ import timber.log.Timber;
 
 /**
  * OkHttp interceptor that refreshes the access token when due and adds it as the access_token
- * parameter to GET and POST requests.
+ * parameter to GET requests and to POST requests whose body can hold it.
  */
 public class InjectTokenInterceptor implements Interceptor {
 
@@ -80,13 +81,24 @@ public class InjectTokenInterceptor implements Interceptor {
 
             } else if ("POST".equals(request.method())) {
                 RequestBody requestBody = request.body();
-                // The POST body is read and rebuilt. With no body or no content type, form
+                // A text POST body is read and rebuilt. With no body or no content type, form
                 // encoding is assumed, so the new body is just "access_token=<token>".
-                String requestBodyAsString = bodyToString(requestBody);
                 MediaType contentType = (requestBody != null && requestBody.contentType() != null) ?
                         requestBody.contentType() : MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
 
-                requestBody = constructNewRequestBody(contentType, requestBodyAsString, token);
+                if (requestBody instanceof MultipartBody) {
+                    // A multipart body keeps its parts and boundary; the token is one part more.
+                    MultipartBody multipartBody = (MultipartBody) requestBody;
+                    MultipartBody.Builder builder = new MultipartBody.Builder(multipartBody.boundary()).setType(multipartBody.type());
+                    for (MultipartBody.Part part : multipartBody.parts()) {
+                        builder.addPart(part);
+                    }
+                    requestBody = builder.addFormDataPart(TokenManager.PARAM_NAME_ACCESS_TOKEN, token).build();
+                } else if ("text".equals(contentType.type()) || contentType.subtype().contains("json")
+                        || "x-www-form-urlencoded".equals(contentType.subtype())) {
+                    requestBody = constructNewRequestBody(contentType, bodyToString(requestBody), token);
+                }
+                // Any other body, such as an image, is binary and is sent as it is.
                 request = request.newBuilder().post(requestBody).build();
             }
 
@@ -153,7 +165,7 @@ public class InjectTokenInterceptor implements Interceptor {
     }
 
     private RequestBody constructNewRequestBody(MediaType contentType, String requestBodyAsString, String token) {
-        // Any subtype containing "json" gets the token as a JSON field. Every other type is
+        // Any subtype containing "json" gets the token as a JSON field. Every other text type is
         // treated as url-encoded form data.
         String newRequestContent = new StringBuilder().append(
                 (contentType.subtype().contains("json")) ?
@@ -165,12 +177,14 @@ public class InjectTokenInterceptor implements Interceptor {
 
     private String constructApplicationJsonRequestBody(String requestBodyAsString, String token) {
         try {
-            JSONObject jsonRequest = new JSONObject(requestBodyAsString);
+            // An empty body becomes an object that holds only the token.
+            JSONObject jsonRequest = new JSONObject(requestBodyAsString.isEmpty() ? "{}" : requestBodyAsString);
             jsonRequest.put(TokenManager.PARAM_NAME_ACCESS_TOKEN, token);
             return jsonRequest.toString();
         } catch (JSONException e) {
-            // A body that is not a JSON object, including an empty one, makes the new body empty.
-            return "";
+            // A body that is not a JSON object, such as an array, has no place for the token and
+            // is sent as it is.
+            return requestBodyAsString;
         }
     }
 
