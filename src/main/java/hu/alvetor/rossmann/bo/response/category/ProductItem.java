@@ -265,9 +265,7 @@ public class ProductItem implements Parcelable, IPricedProduct, IAnalyticsProduc
 
     @Override
     public String getPrice() {
-        // Requires price to be set, unlike the other price getters, which fall back when it is
-        // missing.
-        return price.getPrice();
+        return price != null ? price.getPrice() : "";
     }
 
     @Override
