@@ -179,6 +179,25 @@ public class DeliveryTest extends CheckoutTestBase {
     }
 
     @Test
+    public void dayWithoutTimeFramesCannotBeChosen() throws Exception {
+        ArrayList<ShippingTime> frames = new ArrayList<>(ApiManager.getInstance().getCheckoutApi().getShippingMethods().execute().body().getTimeframes());
+        // One frame two days after the last day, so the day between has none.
+        JsonObject later = new Gson().toJsonTree(frames.get(frames.size() - 1)).getAsJsonObject();
+        String date = later.get("date").getAsString();
+        String laterDate = java.time.LocalDate.parse(date).plusDays(2).toString();
+        later.addProperty("date", laterDate);
+        later.addProperty("string", later.get("string").getAsString().replace(date, laterDate));
+        frames.add(new Gson().fromJson(later, ShippingTime.class));
+        Activity screen = start(TimeFrameActivity.getIntent(RuntimeEnvironment.getApplication(), frames, new HashMap<>(Map.of(2, 1990, 3, 1790)), false));
+        View save = screen.findViewById(R.id.timeframe_save_selection);
+        click(row(list(screen, R.id.timeframe_list), "8:00–12:00"));
+        assertTrue(save.isEnabled());
+
+        click(list(screen, R.id.timeframe_daylist).getChildAt(2));
+        assertTrue(save.isEnabled());
+    }
+
+    @Test
     public void courierSlotFilledByOrdersIsShownFullAndRefused() throws Exception {
         signInDemo();
         shipTo("Budapest", "1061");

@@ -48,11 +48,15 @@ public class DayListAdapter extends RecyclerView.Adapter<ViewHolder> {
         calendar.setTime(firstDate);
 
         // The count is inclusive: dates three days apart give four entries. Each generated day
-        // keeps firstDate's time of day.
+        // keeps firstDate's time of day, and a day without a time frame is disabled.
         int dayDifferenceFromFirstToLastDate = getDaysDifference(firstDate.getTime(), lastDate.getTime()) + 1;
 
         for (int i = 0; i < dayDifferenceFromFirstToLastDate; i++) {
-            days.add(Day.createTimeFrameDate(calendar.getTime()));
+            boolean hasTimeFrame = false;
+            for (TimeFrame t : timeFrameList) {
+                hasTimeFrame |= getStartOfDay(t.getDate().getTime()) == getStartOfDay(calendar.getTimeInMillis());
+            }
+            days.add(hasTimeFrame ? Day.createTimeFrameDate(calendar.getTime()) : Day.createFalseDate(calendar.getTime()));
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
