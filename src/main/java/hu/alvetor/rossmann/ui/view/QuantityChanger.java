@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
+import butterknife.Optional;
 import butterknife.Unbinder;
 
 import hu.alvetor.rossmann.R;
@@ -237,6 +238,7 @@ public class QuantityChanger {
         return value;
     }
 
+    @Optional
     @OnFocusChange(R.id.quantity_text)
     void onQuantityFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {

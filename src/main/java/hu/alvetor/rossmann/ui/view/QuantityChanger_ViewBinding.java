@@ -34,18 +34,20 @@ public class QuantityChanger_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // findRequiredView throws when the id is missing. So after binding, quantity is never null; it
-    // becomes null only through unbind.
-    view = Utils.findRequiredView(source, R.id.quantity_text, "method 'onQuantityFocusChanged'");
+    // The quantity field is optional: without it in the layout, quantity stays null and no focus
+    // listener is set.
+    view = source.findViewById(R.id.quantity_text);
     target.quantity = Utils.castView(view, R.id.quantity_text, "field 'quantity'", EditText.class);
     quantityTextView = view;
-    // Focus changes are forwarded directly, without debouncing.
-    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      @Override
-      public void onFocusChange(View focusedView, boolean hasFocus) {
-        target.onQuantityFocusChanged(focusedView, hasFocus);
-      }
-    });
+    if (view != null) {
+      // Focus changes are forwarded directly, without debouncing.
+      view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View focusedView, boolean hasFocus) {
+          target.onQuantityFocusChanged(focusedView, hasFocus);
+        }
+      });
+    }
     target.quantityPostfix = Utils.findRequiredViewAsType(source, R.id.quantity_text_postfix, "field 'quantityPostfix'", TextView.class);
     view = Utils.findRequiredView(source, R.id.quantity_container, "field 'quantityContainer' and method 'onQuantityClicked'");
     target.quantityContainer = Utils.castView(view, R.id.quantity_container, "field 'quantityContainer'", LinearLayout.class);
@@ -95,8 +97,10 @@ public class QuantityChanger_ViewBinding implements Unbinder {
     target.decrease = null;
 
     // Clearing the listeners stops the views from calling back into the released target.
-    quantityTextView.setOnFocusChangeListener(null);
-    quantityTextView = null;
+    if (quantityTextView != null) {
+      quantityTextView.setOnFocusChangeListener(null);
+      quantityTextView = null;
+    }
     quantityContainerView.setOnClickListener(null);
     quantityContainerView = null;
     quantityIncreaseView.setOnClickListener(null);
