@@ -63,14 +63,20 @@ public class CardPaymentTest extends CheckoutTestBase {
         return tap(checkout, checkout.findViewById(R.id.checkout_order_button));
     }
 
-    /** Follows the page's link, as the WebView hands a tapped link to its client. */
-    private static void follow(SimplePayActivity page, String label) throws Exception {
+    /** The address of the page's link. */
+    private static String link(SimplePayActivity page, String label) throws Exception {
         String url = page.getIntent().getStringExtra(SimplePayActivity.EXTRA_SIMPLE_PAYMENT_REDIRECT_URL);
         String html = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         Matcher link = Pattern.compile("href=\"([^\"]*)\">" + label + "<").matcher(html);
         assertTrue(html, link.find());
+        return link.group(1);
+    }
+
+    /** Follows the page's link, as the WebView hands a tapped link to its client. */
+    private static void follow(SimplePayActivity page, String label) throws Exception {
+        String url = link(page, label);
         WebView webView = page.findViewById(R.id.checkout_simple_webview);
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1)));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
     }
 
     @Test
@@ -103,6 +109,28 @@ public class CardPaymentTest extends CheckoutTestBase {
         waitFor(() -> again.findViewById(R.id.checkout_payment_card_number).isShown());
         click(again.findViewById(R.id.checkout_payment_next_button));
         assertTrue(shownTexts(tap(again, again.findViewById(R.id.checkout_order_button))).contains("Thank you for your order!"));
+    }
+
+    @Test
+    public void cancelThatCannotReachTheShopStillReturnsToCheckout() throws Exception {
+        // The shop starts again from its seed, where no card is stored, so the order opens the payment page.
+        int port = java.net.URI.create(ShopServer.baseUrl()).getPort();
+        ShopServer.start(port);
+        signInDemo();
+        CheckoutActivity checkout = checkoutToCardPayment();
+        click(checkout.findViewById(R.id.checkout_payment_next_button));
+        SimplePayActivity page = order(checkout);
+        String cancel = link(page, "Cancel");
+        ShopServer.stop();
+        try {
+            WebView webView = page.findViewById(R.id.checkout_simple_webview);
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, cancel);
+            waitFor(page::isFinishing);
+        } finally {
+            ShopServer.start(port);
+        }
+        returnTo(page, checkout);
+        assertTrue(shownTexts(checkout).contains(checkout.getString(R.string.checkout_payment_card_cancel_api_error)));
     }
 
     /** Pays an order by card and stores the card, as an earlier purchase would have. */

@@ -73,10 +73,11 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
             public void onSuccess(BasicResponse responseBody, Response<BasicResponse> response) {
                 Contract.View view = getView();
                 if (view != null) {
-                    // Only a non-null body reaches the view; a null body or a failed call leaves
-                    // the view untouched.
+                    // A null body fails with a generic resource message, like a failed call.
                     if (responseBody != null) {
                         view.onCancel(responseBody.getMessageText());
+                    } else {
+                        view.onFail(R.string.checkout_payment_card_cancel_api_error);
                     }
                 }
             }
@@ -86,6 +87,10 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
                 FirebaseCrashlytics.getInstance().log("has network: " +  App.hasNetwork());
                 FirebaseCrashlytics.getInstance().log("network type: " + App.getNetworkType());
                 Timber.e(new IOException(t), "Failed to cancel otp simple payment");
+                Contract.View view = getView();
+                if (view != null) {
+                    view.onFail(R.string.checkout_payment_card_cancel_api_error);
+                }
             }
         });
     }
