@@ -62,6 +62,13 @@ class Presenter extends MvpBasePresenter<Contract.View> implements Contract.Pres
         FirebaseCrashlytics.getInstance().log(String.format("has network: %s", App.hasNetwork()));
         FirebaseCrashlytics.getInstance().log(String.format("network type: %s", App.getNetworkType()));
         Timber.e(new IOException(t));
+        // A click waiting for this download is dropped, and the loader it showed goes.
+        final Contract.View view = Presenter.this.getView();
+        if (listener != null && view != null) {
+          listener = null;
+          view.hideProgressBar();
+          view.showError(R.string.profile_user_download_error);
+        }
       }
     });
   }

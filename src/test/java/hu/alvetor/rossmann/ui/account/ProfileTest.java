@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,6 +33,7 @@ import hu.alvetor.rossmann.ui.login.LoginActivity;
 import hu.alvetor.rossmann.ui.main.MainActivity;
 import hu.alvetor.rossmann.ui.profile.ProfileFragment;
 import hu.alvetor.rossmann.ui.start.StartFragment;
+import shopserver.ShopServer;
 
 /**
  * The signed-in customer's profile hub, reached from the drawer: editing the profile, changing the
@@ -128,6 +133,33 @@ public class ProfileTest extends ShopServerTest {
         assertStartScreen(again);
         Intent login = tapForResult(again, again.findViewById(R.id.menu_profile_container));
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void profileChangeWaitingForAUserThatCannotLoadLetsGo() throws Exception {
+        signedIn("offline@example.com");
+        // The launcher's main screen, kept by its controller to leave and come back; its start page loads first.
+        Context context = RuntimeEnvironment.getApplication();
+        Activity splash = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        assertStartScreen(main);
+        tap(main.findViewById(R.id.menu_profile_container));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(main.getFragmentContainer()) instanceof ProfileFragment);
+        controller.pause().stop();
+        int port = java.net.URI.create(ShopServer.baseUrl()).getPort();
+        ShopServer.stop();
+        try {
+            // Back on the profile, its user loads again, the change waits for it, and the load fails.
+            controller.restart();
+            main.findViewById(R.id.profile_change_container).performClick();
+            assertEquals(View.VISIBLE, main.findViewById(R.id.profile_progressbar).getVisibility());
+            waitForText(main, main.getString(R.string.profile_user_download_error));
+            assertEquals(View.GONE, main.findViewById(R.id.profile_progressbar).getVisibility());
+        } finally {
+            ShopServer.start(port);
+        }
     }
 
     @Test
