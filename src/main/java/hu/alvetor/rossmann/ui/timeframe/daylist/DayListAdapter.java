@@ -52,9 +52,10 @@ public class DayListAdapter extends RecyclerView.Adapter<ViewHolder> {
         int dayDifferenceFromFirstToLastDate = getDaysDifference(firstDate.getTime(), lastDate.getTime()) + 1;
 
         for (int i = 0; i < dayDifferenceFromFirstToLastDate; i++) {
+            long dayStart = getStartOfDay(calendar.getTimeInMillis());
             boolean hasTimeFrame = false;
             for (TimeFrame t : timeFrameList) {
-                hasTimeFrame |= getStartOfDay(t.getDate().getTime()) == getStartOfDay(calendar.getTimeInMillis());
+                hasTimeFrame |= getStartOfDay(t.getDate().getTime()) == dayStart;
             }
             days.add(hasTimeFrame ? Day.createTimeFrameDate(calendar.getTime()) : Day.createFalseDate(calendar.getTime()));
             calendar.add(Calendar.DAY_OF_MONTH, 1);
