@@ -74,7 +74,10 @@ public class CardPaymentTest extends CheckoutTestBase {
 
     /** Follows the page's link, as the WebView hands a tapped link to its client. */
     private static void follow(SimplePayActivity page, String label) throws Exception {
-        String url = link(page, label);
+        open(page, link(page, label));
+    }
+
+    private static void open(SimplePayActivity page, String url) {
         WebView webView = page.findViewById(R.id.checkout_simple_webview);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
     }
@@ -123,8 +126,7 @@ public class CardPaymentTest extends CheckoutTestBase {
         String cancel = link(page, "Cancel");
         ShopServer.stop();
         try {
-            WebView webView = page.findViewById(R.id.checkout_simple_webview);
-            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, cancel);
+            open(page, cancel);
             waitFor(page::isFinishing);
         } finally {
             ShopServer.start(port);
