@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +15,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -138,21 +134,18 @@ public class ProfileTest extends ShopServerTest {
     @Test
     public void profileChangeWaitingForAUserThatCannotLoadLetsGo() throws Exception {
         signedIn("offline@example.com");
-        // The launcher's main screen, kept by its controller to leave and come back; its start page loads first.
-        Context context = RuntimeEnvironment.getApplication();
-        Activity splash = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        MainActivity main = controller.get();
+        MainActivity main = launch();
         assertStartScreen(main);
         tap(main.findViewById(R.id.menu_profile_container));
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(main.getFragmentContainer()) instanceof ProfileFragment);
-        controller.pause().stop();
+        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().findFragmentById(main.getFragmentContainer());
+        waitFor(() -> profile.getPresenter().getUser() != null);
         int port = java.net.URI.create(ShopServer.baseUrl()).getPort();
         ShopServer.stop();
         try {
-            // Back on the profile, its user loads again, the change waits for it, and the load fails.
-            controller.restart();
+            // The profile comes back and loads its user again, the change waits for it, and the load fails.
+            main.getSupportFragmentManager().beginTransaction().detach(profile).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(profile).commitNow();
             main.findViewById(R.id.profile_change_container).performClick();
             assertEquals(View.VISIBLE, main.findViewById(R.id.profile_progressbar).getVisibility());
             waitForText(main, main.getString(R.string.profile_user_download_error));
